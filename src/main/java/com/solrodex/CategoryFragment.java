@@ -1,0 +1,246 @@
+package com.solrodex;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+
+import com.solrodex.Util.HeigHttpTools;
+import com.solrodex.adpater.FindCateAdapter;
+import com.solrodex.adpater.FindLastHotAdapter;
+import com.solrodex.model.FindCateGson;
+import com.solrodex.model.GlobalParam;
+import com.solrodex.model.PostListGson;
+import com.solrodex.open.ImageCycleView;
+import com.solrodex.open.NoScrollGridView;
+import com.solrodex.open.NoScrollListView;
+import com.solrodex.open.PagerScrollView;
+import com.solrodex.open.ToastUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Discovery screen with a banner carousel, a category grid and a latest-post list. The list
+ * reloads on a REFRESH_FIND broadcast, or when the fragment is shown while isNeedReLoadFind is
+ * set.
+ */
+public class CategoryFragment extends Fragment {
+	String TAG = "HeiG";
+	LinearLayout banner_ll;
+	NoScrollGridView cate_gv;
+	FindCateAdapter findCateAdapter;
+	Context context;
+	NoScrollListView find_last_lv;
+	FindLastHotAdapter findLastHotAdapter;
+	GlobalParam globalParam;
+	PagerScrollView psv;
+	ReceiveBroadCast receiveBroadCast;
+	Button post_bt;
+	/**
+	 * This is the action string for the refresh broadcast. registerBoradcastReceiver and
+	 * ReceiveBroadCast repeat the same literal, so changing only this constant changes nothing.
+	 */
+	public static final String REFRESH_FIND = "REFRESH_FIND";
+
+	public CategoryFragment() {
+		receiveBroadCast = null;
+	}
+
+	/**
+	 * An empty or missing response returns early and leaves the previous grid adapter in place. A
+	 * failure only shows a toast.
+	 */
+	void getFindcateData() {
+		HeigHttpTools.getFindCateData(this.context,
+				this.globalParam.getToken(),
+				new HeigHttpTools.OnGetHeiGObject<FindCateGson>() {
+					public void onFail(int paramAnonymousInt) {
+						ToastUtils.showToast(
+								CategoryFragment.this.context,
+								"数据异常！");
+					}
+
+					public void onGetObject(FindCateGson paramAnonymousT) {
+						if ((paramAnonymousT == null)
+								|| (paramAnonymousT.getResponse() == null)
+								|| (paramAnonymousT.getResponse().size() <= 0))
+							return;
+						CategoryFragment.this.findCateAdapter = new FindCateAdapter(
+								CategoryFragment.this.context,
+								paramAnonymousT.getResponse());
+						CategoryFragment.this.cate_gv
+								.setAdapter(CategoryFragment.this.findCateAdapter);
+						// The clicked position is sent on as the "pos" extra, so it indexes the
+						// categories in the order the server returned them.
+						CategoryFragment.this.cate_gv
+								.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+									public void onItemClick(
+											AdapterView<?> paramAnonymous2AdapterView,
+											View paramAnonymous2View,
+											int paramAnonymous2Int, long paramAnonymous2Long) {
+										CategoryFragment.this
+												.goFindCateAll(paramAnonymous2Int);
+									}
+								});
+					}
+				});
+	}
+
+	void getHotData() {
+		HeigHttpTools.getPostListData(this.context,
+				this.globalParam.getToken(), null,
+				new HeigHttpTools.OnGetHeiGObject<PostListGson>() {
+					public void onFail(int paramAnonymousInt) {
+						ToastUtils.showToast(
+								CategoryFragment.this.context,
+								"数据异常！");
+					}
+
+					public void onGetObject(PostListGson paramAnonymousT) {
+						if ((paramAnonymousT == null)
+								|| (paramAnonymousT.getResponse() == null)
+								|| (paramAnonymousT.getResponse().size() <= 0))
+							return;
+						// The reload flag is cleared only after a non-empty list arrives. An empty
+						// or failed response therefore leaves it set, and setUserVisibleHint loads
+						// again on the next show.
+						CategoryFragment.this.globalParam.isNeedReLoadFind = false;
+						CategoryFragment.this.findLastHotAdapter = new FindLastHotAdapter(
+								CategoryFragment.this.context,
+								paramAnonymousT.getResponse());
+						CategoryFragment.this.find_last_lv
+								.setAdapter(CategoryFragment.this.findLastHotAdapter);
+						CategoryFragment.this.find_last_lv
+								.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+									public void onItemClick(
+											AdapterView<?> paramAnonymous2AdapterView,
+											View paramAnonymous2View,
+											int paramAnonymous2Int, long paramAnonymous2Long) {
+										// The adapter field is read at click time, so the position
+										// indexes the list of the most recently installed adapter.
+										CategoryFragment.this
+												.goPostInfo(CategoryFragment.this.findLastHotAdapter.responses
+														.get(paramAnonymous2Int)
+														.getId());
+									}
+								});
+					}
+				});
+	}
+
+	void initBannerData() {
+		ArrayList<String> ads = new ArrayList<String>();
+		ads.add("http://pic18.nipic.com/20111214/5679715_153653028000_2.jpg");
+		ads.add("http://pic26.nipic.com/20121228/2466210_104405195127_2.jpg");
+		ads.add("http://pic47.nipic.com/20140901/12220242_101923585000_2.jpg");
+		ads.add("http://img.sccnn.com/bimg/337/38984.jpg");
+		// The carousel is built in code and fills banner_ll. It cycles every 4000 ms, and image
+		// clicks are ignored.
+		ImageCycleView imageCycleView = new ImageCycleView(context);
+		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
+		banner_ll.addView(imageCycleView, llp);
+		imageCycleView.setAutoCycle(true);
+		imageCycleView.setTime(4000);
+		imageCycleView.startImageTimerTask();
+		imageCycleView.setImageResources(ads,
+				new ImageCycleView.ImageCycleViewListener() {
+					public void onImageClick(int paramAnonymousInt,
+							View paramAnonymousView) {
+					}
+				}, ImageCycleView.TYPE_RECT);
+	}
+
+	public void goFindCateAll(int pos) {
+		Intent localIntent = new Intent(getActivity(),
+				FindCateAllActivity.class);
+		localIntent.putExtra("pos", pos);
+		startActivityForResult(localIntent, 192);
+	}
+
+	public void goPostInfo(String paramString) {
+		Intent localIntent = new Intent(getActivity(), PostInfoActivity.class);
+		localIntent.putExtra("id", paramString);
+		startActivityForResult(localIntent, 192);
+	}
+
+	public void goFindPost(View view) {
+		Intent localIntent = new Intent(context, FindPostActivity.class);
+		startActivityForResult(localIntent, 9390);
+	}
+
+	void initUI(View paramView) {
+		cate_gv = ((NoScrollGridView) paramView.findViewById(R.id.cate_gv));
+		find_last_lv = (NoScrollListView) paramView.findViewById(R.id.find_last_lv);
+		find_last_lv.setFocusable(false);
+	}
+
+	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+		View view = paramLayoutInflater.inflate(R.layout.fragment_find, paramViewGroup, false);
+		// Every loader uses context and globalParam, so none of them may run before these lines
+		// assign the two fields.
+		this.context = getActivity();
+		ButterKnife.bind(this, view);
+		this.globalParam = ((GlobalParam) getActivity().getApplication());
+		banner_ll = (LinearLayout) view.findViewById(R.id.banner_ll);
+		post_bt = (Button) view.findViewById(R.id.post_bt);
+		post_bt.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				goFindPost(null);
+			}
+		});
+		initBannerData();
+		// This must run before the two loaders below, whose callbacks use cate_gv and
+		// find_last_lv.
+		initUI(view);
+		getHotData();
+		getFindcateData();
+		// The receiver is registered on the hosting activity rather than the fragment. It matches
+		// only the REFRESH_FIND action.
+		registerBoradcastReceiver();
+		return view;
+	}
+
+	public void registerBoradcastReceiver() {
+		this.receiveBroadCast = new ReceiveBroadCast();
+		IntentFilter localIntentFilter = new IntentFilter();
+		localIntentFilter.addAction("REFRESH_FIND");
+		getActivity().registerReceiver(this.receiveBroadCast,
+				localIntentFilter);
+	}
+
+	/**
+	 * The list reloads only when the fragment becomes visible and the reload flag is still set.
+	 * globalParam is assigned in onCreateView.
+	 */
+	public void setUserVisibleHint(boolean paramBoolean) {
+		super.setUserVisibleHint(paramBoolean);
+		if ((paramBoolean) && (this.globalParam.isNeedReLoadFind))
+			getHotData();
+	}
+
+	public class ReceiveBroadCast extends BroadcastReceiver {
+		public ReceiveBroadCast() {
+		}
+
+		public void onReceive(Context context, Intent paramIntent) {
+			Log.i(TAG, "--onReceive---");
+			// Intents with any other action are ignored.
+			if ((paramIntent != null) && (paramIntent.getAction().equals("REFRESH_FIND"))) {
+				getHotData();
+			}
+		}
+	}
+}

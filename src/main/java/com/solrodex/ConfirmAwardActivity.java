@@ -1,0 +1,137 @@
+package com.solrodex;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solrodex.Util.HeigHttpTools;
+import com.solrodex.Util.HeigTools;
+import com.solrodex.Util.UrlUtil;
+import com.solrodex.model.GlobalParam;
+import com.solrodex.open.ToastUtils;
+import com.umeng.socialize.utils.Log;
+
+/**
+ * Confirms the delivery address for an award. The user picks an address, and the award id is then
+ * posted with the name, phone and address.
+ */
+public class ConfirmAwardActivity extends Activity {
+	RelativeLayout addr_rl;
+	String address;
+	TextView addr_tv;
+	String award_name;
+	TextView award_name_tv;
+	RelativeLayout back_rl;
+	Context context;
+	GlobalParam globalParam;
+	String id;
+	TextView mob_tv;
+
+	TextView name_tv;
+	ProgDialog progDialog;
+	Button sure_bt;
+	String telephone;
+	String username;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_confirm_award);
+		context = this;
+		globalParam = ((GlobalParam) getApplication());
+		progDialog = new ProgDialog(this.context);
+		sure_bt = (Button) findViewById(R.id.sure_bt);
+		award_name_tv = (TextView) findViewById(R.id.award_name_tv);
+		addr_rl = (RelativeLayout) findViewById(R.id.addr_rl);
+		name_tv = (TextView) findViewById(R.id.name_tv);
+		addr_tv = (TextView) findViewById(R.id.addr_tv);
+		mob_tv = (TextView) findViewById(R.id.mob_tv);
+		addr_rl.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				ConfirmAwardActivity.this.selectAddr();
+			}
+		});
+		sure_bt.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				ConfirmAwardActivity.this.confirm();
+			}
+		});
+		// Both values come from the launching intent. Without an id, confirm() never posts.
+		award_name = getIntent().getStringExtra("award_name");
+		id = getIntent().getStringExtra("id");
+		award_name_tv.setText("" + this.award_name);
+		back_rl = (RelativeLayout) findViewById(R.id.back_rl);
+		back_rl.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				ConfirmAwardActivity.this.finish();
+			}
+		});
+	}
+
+	@SuppressLint({ "NewApi" })
+	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		if ((paramInt1 != 1109) || (paramInt2 != -1) || (paramIntent == null)
+				|| (paramIntent.getStringExtra("name") == null)
+				|| (paramIntent.getStringExtra("addr") == null)
+				|| (paramIntent.getStringExtra("mob") == null))
+			return;
+		username = paramIntent.getStringExtra("name");
+		paramIntent.getStringExtra("id");
+		address = paramIntent.getStringExtra("addr");
+		telephone = paramIntent.getStringExtra("mob");
+		name_tv.setText("" + this.username);
+		addr_tv.setText("" + this.address);
+		mob_tv.setText("" + this.telephone);
+		Log.i(UrlUtil.TAG, "--username-" + this.username);
+		Log.i(UrlUtil.TAG, "--address-" + this.address);
+		Log.i(UrlUtil.TAG, "--telephone-" + this.telephone);
+	}
+
+	void confirm() {
+		// username, telephone and address are set only in onActivityResult. Confirming before
+		// picking an address therefore shows the prompt instead of posting.
+		if ((this.id == null) || (this.username == null)
+				|| (this.telephone == null) || (this.address == null)) {
+			ToastUtils.showToast(this.context, "请选择地址");
+			return;
+		}
+		// Arguments are passed in the order id, name, phone, address.
+		postAwardAddrData(this.id, this.username, this.telephone, this.address);
+	}
+
+	void postAwardAddrData(String paramString1, String paramString2,
+			String paramString3, String paramString4) {
+		// The dialog is dismissed in both callbacks, so it closes on failure as well as success.
+		progDialog.show();
+		HeigHttpTools.postAwardAddr(context, globalParam.getToken(),
+				paramString1, paramString2, paramString3, paramString4,
+				new HeigHttpTools.OnGetHeiGObject<String>() {
+					public void onFail(int paramAnonymousInt) {
+						progDialog.dismiss();
+						ToastUtils.showToast(context,
+								"网络异常！稍后再试" + paramAnonymousInt);
+					}
+
+					public void onGetObject(String paramAnonymousString) {
+						progDialog.dismiss();
+						// Message 80002 is sent only on success, before the toast and finish.
+						HeigTools.sendMsg(80002);
+						ToastUtils.showToast(context,
+								"" + paramAnonymousString);
+						ConfirmAwardActivity.this.finish();
+					}
+				});
+	}
+
+	void selectAddr() {
+		// 1109 must match the request code checked in onActivityResult.
+		startActivityForResult(new Intent(this, AddrListActivity.class), 1109);
+	}
+}
