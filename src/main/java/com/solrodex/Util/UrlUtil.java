@@ -7,7 +7,7 @@ package com.solrodex.Util;
  */
 public class UrlUtil {
     public static String TAG = "HeiG";
-    public static String ROOT = "http://203.0.113.10/";
+    public static String ROOT = System.getProperty("solrodex.root", "http://203.0.113.10/");
 
     public static String pushMSG(){
         return "https://api.jpush.cn/v3/push";
@@ -27,7 +27,7 @@ public class UrlUtil {
     }
     //获取微信用户信息
     public static String getWeiXinUserInfoUrl() {
-        return "https://api.weixin.qq.com/sns/userinfo";
+        return System.getProperty("solrodex.weixin", "https://api.weixin.qq.com/") + "sns/userinfo";
     }
     public static String getQQUserInfoUrl() {
         return "http://openapi.tencentyun.com/v3/user/get_info ";
