@@ -1,0 +1,17 @@
+// Stands in for the AMap search SDK's GeocodeAddress: one place found, with its GCJ-02 point.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class GeocodeAddress {
+
+	private final LatLonPoint latLonPoint;
+
+	GeocodeAddress(LatLonPoint latLonPoint) {
+		this.latLonPoint = latLonPoint;
+	}
+
+	public LatLonPoint getLatLonPoint() {
+		return latLonPoint;
+	}
+}

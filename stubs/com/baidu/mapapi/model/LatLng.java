@@ -1,0 +1,13 @@
+// Stands in for the Baidu map SDK's LatLng: a point in BD-09 (or, before conversion, GCJ-02).
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

@@ -1,0 +1,11 @@
+// Stands in for the Baidu search SDK's SearchResult: the base of the results, with their error.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+	public enum ERRORNO {
+		NO_ERROR, RESULT_NOT_FOUND
+	}
+
+	public ERRORNO error = ERRORNO.NO_ERROR;
+}

@@ -1,0 +1,9 @@
+// Stands in for xUtils 2's HttpRequest, here only for its HttpMethod.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+	public enum HttpMethod {
+		POST
+	}
+}
