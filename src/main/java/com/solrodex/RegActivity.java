@@ -111,6 +111,7 @@ public class RegActivity extends SwipeBackActivity {
 	
 	public void goUserRead(){
 		Intent mIntent = new Intent(this, MustReadActivity.class);
+		mIntent.putExtra("isReg", true);
 		startActivity(mIntent);
 	}
 	
