@@ -338,7 +338,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 goMyScore(); // 我的积分
                 break;
             case R.id.login_bt:
-                goMyScore();
+                goLogin();
                 break;
             case R.id.sign_bt:
                 goReg(); // 注册
