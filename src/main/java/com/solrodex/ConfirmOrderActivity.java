@@ -857,6 +857,35 @@ public class ConfirmOrderActivity extends Activity{
 	}
 
 	void initShipView(){
+		shipDialog = new Dialog(this, R.style.dialog);
+		shipDialog.setContentView(R.layout.dialog_ship_layout);
+		ship_wv = (WheelView) shipDialog.findViewById(R.id.ship_wv);
+		ship_wv.setVisibleItems(6);
+		ship_wv.setCyclic(false);
+		ship_wv.setViewAdapter(new ArrayWheelAdapter<String>(context, ships));
+		ship_wv.setCurrentItem(0);
+
+		shipDialog.findViewById(R.id.ok_bt).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// ships[i] was built from getShip().get(i), so the wheel position picks the ship.
+				ship = baseconfigGson.getResponse().getShip().get(ship_wv.getCurrentItem());
+				shipDialog.dismiss();
+				calculateShip();
+			}
+		});
+
+		shipDialog.findViewById(R.id.cancel_bt).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				shipDialog.dismiss();
+			}
+		});
+
+		shipDialog.setCanceledOnTouchOutside(true);
+		Window window = shipDialog.getWindow();
+		window.setWindowAnimations(R.style.dialogWindowAnim);
+		window.setBackgroundDrawableResource(R.color.vifrification);
 	}
 	
 	void initTimeDialogView(){
