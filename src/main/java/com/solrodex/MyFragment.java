@@ -568,7 +568,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // userEntity stays non-null.
         try {
             userEntity = new StringEntity(getMSGJson(), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
 

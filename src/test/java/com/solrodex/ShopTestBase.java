@@ -1,0 +1,89 @@
+package com.solrodex;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.solrodex.Util.DataUtil;
+import com.solrodex.Util.UrlUtil;
+import com.solrodex.model.GlobalParam;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.ShopServer;
+
+/** Runs each test against the shop server replacement, started once in this process. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+	protected static final String DEMO_PHONE = "13800138000";
+	protected static final String DEMO_PWD = "123456";
+	protected static final ShopServer server = ShopServer.start(0);
+
+	static {
+		System.setProperty("solrodex.root", server.root());
+		System.setProperty("solrodex.weixin", server.root());
+	}
+
+	@Before
+	public void resetServer() {
+		server.reset();
+		UrlUtil.ROOT = server.root();
+	}
+
+	protected GlobalParam app() {
+		return (GlobalParam) RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until cond holds, as the HTTP answers arrive on other threads. */
+	protected void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) fail("timed out");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Logs the demo user in as LoginActivity does and keeps its token and credentials. */
+	protected String loginDemo() {
+		try {
+			String token = new JSONObject(post("c=user&a=login", "telephone=" + DEMO_PHONE + "&password=" + DEMO_PWD)).getString("token");
+			app().setToken(token);
+			DataUtil.setSettingStringValueByKey(app(), "mobile", DEMO_PHONE);
+			DataUtil.setSettingStringValueByKey(app(), "pwd", DEMO_PWD);
+			return token;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A direct call to the server, for setting up state a test starts from. */
+	protected String post(String query, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.root() + "index.php?" + query).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
