@@ -5,19 +5,28 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import com.solrodex.open.ImageCycleView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The home tab: banner, categories, hot goods, activity tiles, pull to refresh and the award chest. */
@@ -80,5 +89,57 @@ public class HomeTest extends BrowseBase {
 		page(a, 0).findViewById(R.id.miaosha_ll).performClick();
 		ActiveActivity k = Robolectric.buildActivity(ActiveActivity.class, started(a, ActiveActivity.class)).setup().get();
 		assertEquals(Arrays.asList("智利车厘子 250g"), shown((GridView) k.findViewById(R.id.goods_cate_gv), R.id.name_tv));
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void scrollingHidesAndShowsTheHeaderAndPullReloadsHome() {
+		MainActivity a = main();
+		View home = page(a, 0), head = home.findViewById(R.id.head_ll);
+		GridView types = home.findViewById(R.id.goods_type_gv), hot = home.findViewById(R.id.goods_hot_gv);
+		LinearLayout banner = home.findViewById(R.id.banner_ll);
+		waitFor(() -> banner.getChildCount() == 1 && types.getAdapter() != null);
+		PullToRefreshScrollView ptr = home.findViewById(R.id.pull_refresh_scrollview);
+		ScrollView scroll = (ScrollView) ptr.getChildAt(1);
+		for (int y : new int[] {100, 1000, 900}) {
+			scroll.scrollTo(0, y);
+			float shown = y == 1000 ? -250 : 0;
+			waitFor(() -> head.getTranslationY() == shown);
+		}
+
+		scroll.scrollTo(0, 0);
+		Object typesBefore = types.getAdapter(), hotBefore = hot.getAdapter(), bannerBefore = banner.getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+		}
+		waitFor(() -> types.getAdapter() != typesBefore && hot.getAdapter() != hotBefore && banner.getChildAt(0) != bannerBefore);
+	}
+
+	@Test
+	public void awardButtonOpensTheChestsAndOnceHiddenATapOnlyBringsItBack() {
+		MainActivity a = main();
+		View award = page(a, 0).findViewById(R.id.getaward_bt);
+		assertEquals(View.VISIBLE, award.getVisibility());
+		award.performClick();
+		started(a, ThreeAwardActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		award.performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		award.performClick();
+		started(a, ThreeAwardActivity.class);
+	}
+
+	@Test
+	public void awardButtonHidesOnceAllThreeDrawsAreSettled() throws Exception {
+		String token = loginDemo();
+		for (int i = 0; i < 3; i++) {
+			JSONObject draw = new JSONObject(post("c=award&a=getAward", "token=" + token)).getJSONObject("response");
+			if (!draw.getString("award_name").contains("谢谢")) {
+				post("c=award&a=insertAwardRecord", "token=" + token + "&id=" + draw.getString("id") + "&username=demo&telephone=" + DEMO_PHONE + "&address=anji");
+			}
+		}
+		View award = page(main(), 0).findViewById(R.id.getaward_bt);
+		waitFor(() -> award.getVisibility() == View.GONE);
 	}
 }
