@@ -1,22 +1,33 @@
 package com.solrodex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** What the browsing tests share: the app's main screen after sign-in, and reading what a list shows. */
 public abstract class BrowseBase extends ShopTestBase {
+
+	/** nineoldandroids keeps its running animations per thread: drop those an earlier test left unfinished. */
+	@Before
+	public void dropAnimations() {
+		ValueAnimator.clearAllAnimations();
+	}
 
 	/** MainActivity as LoginActivity opens it for the demo user, once home has its goods. */
 	protected MainActivity main() {
@@ -54,7 +65,21 @@ public abstract class BrowseBase extends ShopTestBase {
 		return next;
 	}
 
-	protected void click(ViewGroup parent, int id) {
-		parent.findViewById(id).performClick();
+	/**
+	 * Buys the goods of a row of a goods list: the badge of the screen shows grown and the main screen
+	 * underneath turns to the cart; back on its home tab, the badge brings the cart tab again.
+	 */
+	protected void buyGrowsTheBadgeWhichOpensTheCartTab(MainActivity m, Activity screen, View row, String grown) {
+		TextView badge = screen.findViewById(R.id.num_tv);
+		ViewPager tabs = m.findViewById(R.id.pager);
+		row.findViewById(R.id.buy_rl).performClick();
+		waitFor(() -> grown.equals(badge.getText().toString()));
+		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> tabs.getCurrentItem() == 3);
+		m.findViewById(R.id.home_ll).performClick();
+		screen.findViewById(R.id.num_rl).performClick();
+		started(screen, MainActivity.class);
+		assertTrue(screen.isFinishing());
+		waitFor(() -> tabs.getCurrentItem() == 3);
 	}
 }

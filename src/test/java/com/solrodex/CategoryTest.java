@@ -120,22 +120,10 @@ public class CategoryTest extends BrowseBase {
 	public void badgeCountsTheCartGrowsWithEachBuyAndOpensTheCartTab() throws Exception {
 		post("c=cart&a=joincart", "token=" + loginDemo() + "&id=4&num=2");
 		MainActivity m = main();
-		ViewPager mainTabs = m.findViewById(R.id.pager);
 		waitFor(() -> app().getCartShops() != null && app().getCartShops().size() == 1);
 		GoodsTypesActivity g = types("101", 0, 0);
-		TextView badge = g.findViewById(R.id.num_tv);
-		assertEquals("+2", badge.getText().toString());
-
-		goods(g, 0).getChildAt(0).findViewById(R.id.buy_rl).performClick();
-		waitFor(() -> "+3".equals(badge.getText().toString()));
-		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> mainTabs.getCurrentItem() == 3);
-
-		m.findViewById(R.id.home_ll).performClick();
-		g.findViewById(R.id.num_rl).performClick();
-		started(g, MainActivity.class);
-		assertTrue(g.isFinishing());
-		waitFor(() -> mainTabs.getCurrentItem() == 3);
+		assertEquals("+2", ((TextView) g.findViewById(R.id.num_tv)).getText().toString());
+		buyGrowsTheBadgeWhichOpensTheCartTab(m, g, goods(g, 0).getChildAt(0), "+3");
 	}
 
 	@Test

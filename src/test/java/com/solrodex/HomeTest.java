@@ -20,6 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import com.solrodex.open.ImageCycleView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,6 +96,7 @@ public class HomeTest extends BrowseBase {
 	@Test
 	@Config(qualifiers = "xxhdpi")
 	public void scrollingHidesAndShowsTheHeaderAndPullReloadsHome() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger on the screen: no grid takes focus and scrolls the page to itself
 		MainActivity a = main();
 		View home = page(a, 0), head = home.findViewById(R.id.head_ll);
 		GridView types = home.findViewById(R.id.goods_type_gv), hot = home.findViewById(R.id.goods_hot_gv);

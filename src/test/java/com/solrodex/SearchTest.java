@@ -2,11 +2,9 @@ package com.solrodex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -79,7 +77,6 @@ public class SearchTest extends BrowseBase {
 	@Test
 	public void activeGoodsOpenTheirDetailBuyGrowsTheBadgeWhichOpensTheCartTab() {
 		MainActivity m = main();
-		ViewPager mainTabs = m.findViewById(R.id.pager);
 		waitFor(() -> app().getCartShops() != null);
 		ActiveActivity s = Robolectric.buildActivity(ActiveActivity.class, new Intent(m, ActiveActivity.class).putExtra("activity", "sale")).setup().get();
 		GridView grid = s.findViewById(R.id.goods_cate_gv);
@@ -87,17 +84,7 @@ public class SearchTest extends BrowseBase {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals("1", started(s, GoodsInfoActivity.class).getStringExtra("id"));
 
-		TextView badge = s.findViewById(R.id.num_tv);
-		assertEquals("+0", badge.getText().toString());
-		grid.getChildAt(0).findViewById(R.id.buy_rl).performClick();
-		waitFor(() -> "+1".equals(badge.getText().toString()));
-		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> mainTabs.getCurrentItem() == 3);
-
-		m.findViewById(R.id.home_ll).performClick();
-		s.findViewById(R.id.num_rl).performClick();
-		started(s, MainActivity.class);
-		assertTrue(s.isFinishing());
-		waitFor(() -> mainTabs.getCurrentItem() == 3);
+		assertEquals("+0", ((TextView) s.findViewById(R.id.num_tv)).getText().toString());
+		buyGrowsTheBadgeWhichOpensTheCartTab(m, s, grid.getChildAt(0), "+1");
 	}
 }
