@@ -66,7 +66,7 @@ public class HomeTest extends BrowseBase {
 	public void hotGoodsOpenDetailAndBuyAddsOneToTheCart() {
 		MainActivity a = main();
 		GridView hot = page(a, 0).findViewById(R.id.goods_hot_gv);
-		hot.performItemClick(hot.getChildAt(1), 1, 0);
+		tap(hot, 1);
 		assertEquals("3", started(a, GoodsInfoActivity.class).getStringExtra("id"));
 
 		ListView cart = page(a, 3).findViewById(R.id.cart_lv);

@@ -81,7 +81,7 @@ public class SearchTest extends BrowseBase {
 		ActiveActivity s = Robolectric.buildActivity(ActiveActivity.class, new Intent(m, ActiveActivity.class).putExtra("activity", "sale")).setup().get();
 		GridView grid = s.findViewById(R.id.goods_cate_gv);
 		shown(grid, R.id.name_tv);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		tap(grid, 0);
 		assertEquals("1", started(s, GoodsInfoActivity.class).getStringExtra("id"));
 
 		assertEquals("+0", ((TextView) s.findViewById(R.id.num_tv)).getText().toString());
