@@ -1,0 +1,197 @@
+package com.solrodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.paysdk.PayAgent;
+import com.solrodex.adpater.OrderItem;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+
+/** My orders (four tabs) and the order detail: list, open, pay, cancel, confirm receipt. */
+public class OrderTest extends ShopTestBase {
+
+	/** A pending order through the server: goods 3 costs more than the demo balance, so a part stays to pay. */
+	String pendingOrder(String token) throws Exception {
+		String addr = new JSONObject(post("c=address&a=myAddress", "token=" + token)).getJSONArray("response").getJSONObject(0).getString("id");
+		String shops = URLEncoder.encode("[{\"id\":\"3\",\"num\":1}]", "UTF-8");
+		return new JSONObject(post("c=order&a=createorder", "token=" + token + "&address=" + addr + "&shops=" + shops))
+				.getJSONObject("response").getJSONObject("orderDetail").getString("orderno");
+	}
+
+	ListView list(MyOrderActivity a, int tab) {
+		return ((MyOrderFragment) a.fragments.get(tab)).my_order_lv;
+	}
+
+	int count(MyOrderActivity a, int tab) {
+		return list(a, tab) == null ? -1 : list(a, tab).getCount();
+	}
+
+	View row(MyOrderActivity a, int tab, int pos) {
+		ListView lv = list(a, tab);
+		return lv.getAdapter().getView(pos, null, lv);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	MyOrderActivity myOrders(int all) {
+		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		waitFor(() -> count(a, 0) == all && count(a, 1) >= 0 && count(a, 2) >= 0 && count(a, 3) >= 0);
+		return a;
+	}
+
+	@Test
+	public void myOrdersListsEachStatusTab() throws Exception {
+		pendingOrder(loginDemo());
+		MyOrderActivity a = myOrders(3);
+		waitFor(() -> count(a, 1) == 1 && count(a, 2) == 1 && count(a, 3) == 1);
+		LinearLayout tabs = (LinearLayout) a.tabs.getChildAt(0);
+		assertEquals("已完成", ((TextView) tabs.getChildAt(3)).getText().toString());
+		View pending = row(a, 1, 0);
+		assertEquals("等待付款", text(pending, R.id.orderState_tv));
+		assertEquals("智利车厘子 250g", text(pending, R.id.productname_tv));
+		View shipped = row(a, 2, 0);
+		assertEquals("已经发货", text(shipped, R.id.orderState_tv));
+		assertEquals("共3件商品", text(shipped, R.id.counts_tv));
+		assertEquals("合计：￥12.20", text(shipped, R.id.ordertotalamount_tv));
+		assertEquals("(含运费：￥5.00)", text(shipped, R.id.feeamount_tv));
+		assertEquals("黄心土豆 1kg x1", text(((LinearLayout) shipped.findViewById(R.id.goods_ll)).getChildAt(1), R.id.goods_name_tv));
+		assertEquals("已经收货", text(row(a, 3, 0), R.id.orderState_tv));
+	}
+
+	/** The detail as a row tap starts it. */
+	OrderInfoNomalActivity detail(Intent it) {
+		OrderInfoNomalActivity d = Robolectric.buildActivity(OrderInfoNomalActivity.class, it).setup().get();
+		waitFor(() -> d.status != null);
+		return d;
+	}
+
+	String orders(String token, String type) throws Exception {
+		return new JSONObject(post("c=order&a=getUserOrderList", "token=" + token + "&type=" + type)).getJSONArray("response").toString();
+	}
+
+	@Test
+	public void tappingARowOpensTheOrderDetail() throws Exception {
+		loginDemo();
+		MyOrderActivity a = myOrders(2);
+		waitFor(() -> count(a, 2) == 1);
+		list(a, 2).performItemClick(row(a, 2, 0), 0, 0);
+		Intent it = shadowOf(a).getNextStartedActivity();
+		OrderInfoNomalActivity d = detail(it);
+		assertEquals(((OrderItem) list(a, 2).getAdapter().getItem(0)).orderno, d.orderno_tv.getText().toString());
+		assertEquals("演示用户", d.consignee_tv.getText().toString());
+		assertEquals("13800138000", d.consigneetel_tv.getText().toString());
+		assertEquals("浙江省湖州市安吉县递铺街道胜利西路1号", d.consigneeaddress_tv.getText().toString());
+		assertEquals(2, d.order_lv.getAdapter().getCount());
+		assertEquals("12.20", d.ordertotalamount_tv.getText().toString());
+		assertEquals("已发货", d.p2_tv.getText().toString());
+		assertEquals("确认收货", d.pay_bt.getText().toString());
+	}
+
+	@Test
+	public void payingAPendingOrderFromItsRowAndFromTheDetail() throws Exception {
+		String token = loginDemo();
+		String no = pendingOrder(token);
+		MyOrderActivity a = myOrders(3);
+		waitFor(() -> count(a, 1) == 1);
+		// from the detail: the stand-in answers unpaid
+		list(a, 1).performItemClick(row(a, 1, 0), 0, 0);
+		OrderInfoNomalActivity d = detail(shadowOf(a).getNextStartedActivity());
+		d.pay_bt.performClick();
+		Intent it = shadowOf(d).getNextStartedActivity();
+		assertEquals("18", it.getStringExtra("moneyTotal"));
+		assertEquals("支付失败", payResult(d, it, false));
+		// from the row: paid
+		row(a, 1, 0).findViewById(R.id.GoPayment_btn).performClick();
+		it = shadowOf(a).getNextStartedActivity();
+		assertEquals(no, it.getStringExtra("orderNo"));
+		assertEquals("支付成功", payResult(a, it, true));
+		assertEquals("[]", orders(token, "2"));
+	}
+
+	/** Pays (or not) on the payment screen and hands its answer back to the caller: the dialog's title. */
+	String payResult(android.app.Activity caller, Intent it, boolean paying) {
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, it).setup().get();
+		PayAgent.setPaying(paying);
+		try {
+			pay.findViewById(R.id.pay_tv).performClick();
+			waitFor(pay::isFinishing);
+		} finally {
+			PayAgent.setPaying(false);
+		}
+		shadowOf(caller).receiveResult(it, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+	}
+
+	@Test
+	public void cancellingAPendingOrderFromItsRowAndFromTheDetail() throws Exception {
+		String token = loginDemo();
+		pendingOrder(token);
+		pendingOrder(token);
+		MyOrderActivity a = myOrders(4);
+		waitFor(() -> count(a, 1) == 2);
+		row(a, 1, 0).findViewById(R.id.CancelOrder_btn).performClick();
+		waitFor(() -> count(a, 1) == 1);
+		list(a, 1).performItemClick(row(a, 1, 0), 0, 0);
+		OrderInfoNomalActivity d = detail(shadowOf(a).getNextStartedActivity());
+		d.cancelOrder_bt.performClick();
+		waitFor(d::isFinishing);
+		assertEquals("订单已取消！", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> count(a, 1) == 0 && text(row(a, 0, 1), R.id.orderState_tv).equals("客户取消"));
+		assertEquals("[]", orders(token, "2"));
+	}
+
+	@Test
+	public void confirmingReceiptFromTheDetail() throws Exception {
+		String token = loginDemo();
+		MyOrderActivity a = myOrders(2);
+		waitFor(() -> count(a, 2) == 1);
+		list(a, 2).performItemClick(row(a, 2, 0), 0, 0);
+		OrderInfoNomalActivity d = detail(shadowOf(a).getNextStartedActivity());
+		d.pay_bt.performClick();
+		waitFor(() -> "已确认收货！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, d.pay_ll.getVisibility());
+		waitFor(() -> count(a, 2) == 0 && count(a, 3) == 2);
+		assertEquals("[]", orders(token, "3"));
+	}
+
+	@Test
+	public void confirmingReceiptFromTheRow() throws Exception {
+		String token = loginDemo();
+		MyOrderActivity a = myOrders(2);
+		waitFor(() -> count(a, 2) == 1);
+		row(a, 2, 0).findViewById(R.id.ConfirmReceipt_btn).performClick();
+		waitFor(() -> count(a, 2) == 0);
+		assertEquals("已确认收货！", ShadowToast.getTextOfLatestToast());
+		assertEquals("[]", orders(token, "3"));
+	}
+
+	@Test
+	public void reopenedMyOrdersRefreshAfterADetailChange() throws Exception {
+		loginDemo();
+		ActivityController<MyOrderActivity> old = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		waitFor(() -> count(old.get(), 3) == 1);
+		old.destroy();
+		confirmingReceiptFromTheDetail();
+		for (Fragment f : old.get().fragments) assertFalse(EventBus.getDefault().isRegistered(f));
+	}
+}
