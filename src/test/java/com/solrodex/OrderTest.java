@@ -17,6 +17,7 @@ import com.solrodex.adpater.OrderItem;
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,8 +54,17 @@ public class OrderTest extends ShopTestBase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	ActivityController<MyOrderActivity> myOrders;
+
+	/** Its fragments listen on EventBus until destroyed. */
+	@After
+	public void closeMyOrders() {
+		myOrders.destroy();
+	}
+
 	MyOrderActivity myOrders(int all) {
-		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		myOrders = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		MyOrderActivity a = myOrders.get();
 		waitFor(() -> count(a, 0) == all && count(a, 1) >= 0 && count(a, 2) >= 0 && count(a, 3) >= 0);
 		return a;
 	}
@@ -193,5 +203,34 @@ public class OrderTest extends ShopTestBase {
 		old.destroy();
 		confirmingReceiptFromTheDetail();
 		for (Fragment f : old.get().fragments) assertFalse(EventBus.getDefault().isRegistered(f));
+	}
+
+	@Test
+	public void aRowTheServerWillNotCancelStaysWithItsReason() throws Exception {
+		String token = loginDemo();
+		pendingOrder(token);
+		MyOrderActivity a = myOrders(3);
+		waitFor(() -> count(a, 1) == 1);
+		post("c=order&a=cancleOrder", "token=" + token + "&id=" + ((OrderItem) list(a, 1).getAdapter().getItem(0)).id);
+		row(a, 1, 0).findViewById(R.id.CancelOrder_btn).performClick();
+		waitFor(() -> "订单当前状态不能取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, count(a, 1));
+	}
+
+	@Test
+	public void theDetailShowsTheStepsOfItsStatus() throws Exception {
+		pendingOrder(loginDemo());
+		MyOrderActivity a = myOrders(3);
+		waitFor(() -> count(a, 1) == 1 && count(a, 3) == 1);
+		list(a, 1).performItemClick(row(a, 1, 0), 0, 0);
+		OrderInfoNomalActivity pending = detail(shadowOf(a).getNextStartedActivity());
+		assertEquals("等待付款", pending.p1_tv.getText().toString());
+		assertEquals(View.VISIBLE, pending.pay_ll.getVisibility());
+		assertEquals(View.VISIBLE, pending.cancelOrder_bt.getVisibility());
+		assertEquals("去支付", pending.pay_bt.getText().toString());
+		list(a, 3).performItemClick(row(a, 3, 0), 0, 0);
+		OrderInfoNomalActivity done = detail(shadowOf(a).getNextStartedActivity());
+		assertEquals("已收货", done.p3_tv.getText().toString());
+		assertEquals(View.GONE, done.pay_ll.getVisibility());
 	}
 }
