@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-/** My orders (four tabs) and the order detail: list, open, pay, cancel, confirm receipt. */
+/** My orders (tabs 全部, 待支付, 待收货, 已完成) and the order detail: list, open, pay, cancel, confirm receipt. */
 public class OrderTest extends ShopTestBase {
 
 	/** A pending order through the server: goods 3 costs more than the demo balance, so a part stays to pay. */
@@ -37,12 +38,20 @@ public class OrderTest extends ShopTestBase {
 				.getJSONObject("response").getJSONObject("orderDetail").getString("orderno");
 	}
 
+	/** The server's orders of one type ("2" to pay, "3" to receive). */
+	String orders(String token, String type) throws Exception {
+		return new JSONObject(post("c=order&a=getUserOrderList", "token=" + token + "&type=" + type)).getJSONArray("response").toString();
+	}
+
 	ListView list(MyOrderActivity a, int tab) {
 		return ((MyOrderFragment) a.fragments.get(tab)).my_order_lv;
 	}
 
-	int count(MyOrderActivity a, int tab) {
-		return list(a, tab) == null ? -1 : list(a, tab).getCount();
+	/** The rows of the four tabs, e.g. "3 1 1 1". */
+	String counts(MyOrderActivity a) {
+		String s = "";
+		for (int tab = 0; tab < 4; tab++) s += (tab > 0 ? " " : "") + (list(a, tab) == null ? -1 : list(a, tab).getCount());
+		return s;
 	}
 
 	View row(MyOrderActivity a, int tab, int pos) {
@@ -62,18 +71,26 @@ public class OrderTest extends ShopTestBase {
 		myOrders.destroy();
 	}
 
-	MyOrderActivity myOrders(int all) {
+	/** My orders as MyFragment starts it, once its tabs hold these counts. */
+	MyOrderActivity myOrders(String counts) {
 		myOrders = Robolectric.buildActivity(MyOrderActivity.class).setup();
 		MyOrderActivity a = myOrders.get();
-		waitFor(() -> count(a, 0) == all && count(a, 1) >= 0 && count(a, 2) >= 0 && count(a, 3) >= 0);
+		waitFor(() -> counts(a).equals(counts));
 		return a;
+	}
+
+	/** Taps the first row of a tab and builds the detail it starts, once loaded. */
+	OrderInfoNomalActivity detail(MyOrderActivity a, int tab) {
+		list(a, tab).performItemClick(row(a, tab, 0), 0, 0);
+		OrderInfoNomalActivity d = Robolectric.buildActivity(OrderInfoNomalActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		waitFor(() -> d.status != null);
+		return d;
 	}
 
 	@Test
 	public void myOrdersListsEachStatusTab() throws Exception {
 		pendingOrder(loginDemo());
-		MyOrderActivity a = myOrders(3);
-		waitFor(() -> count(a, 1) == 1 && count(a, 2) == 1 && count(a, 3) == 1);
+		MyOrderActivity a = myOrders("3 1 1 1");
 		LinearLayout tabs = (LinearLayout) a.tabs.getChildAt(0);
 		assertEquals("已完成", ((TextView) tabs.getChildAt(3)).getText().toString());
 		View pending = row(a, 1, 0);
@@ -88,25 +105,11 @@ public class OrderTest extends ShopTestBase {
 		assertEquals("已经收货", text(row(a, 3, 0), R.id.orderState_tv));
 	}
 
-	/** The detail as a row tap starts it. */
-	OrderInfoNomalActivity detail(Intent it) {
-		OrderInfoNomalActivity d = Robolectric.buildActivity(OrderInfoNomalActivity.class, it).setup().get();
-		waitFor(() -> d.status != null);
-		return d;
-	}
-
-	String orders(String token, String type) throws Exception {
-		return new JSONObject(post("c=order&a=getUserOrderList", "token=" + token + "&type=" + type)).getJSONArray("response").toString();
-	}
-
 	@Test
 	public void tappingARowOpensTheOrderDetail() throws Exception {
 		loginDemo();
-		MyOrderActivity a = myOrders(2);
-		waitFor(() -> count(a, 2) == 1);
-		list(a, 2).performItemClick(row(a, 2, 0), 0, 0);
-		Intent it = shadowOf(a).getNextStartedActivity();
-		OrderInfoNomalActivity d = detail(it);
+		MyOrderActivity a = myOrders("2 0 1 1");
+		OrderInfoNomalActivity d = detail(a, 2);
 		assertEquals(((OrderItem) list(a, 2).getAdapter().getItem(0)).orderno, d.orderno_tv.getText().toString());
 		assertEquals("演示用户", d.consignee_tv.getText().toString());
 		assertEquals("13800138000", d.consigneetel_tv.getText().toString());
@@ -117,29 +120,8 @@ public class OrderTest extends ShopTestBase {
 		assertEquals("确认收货", d.pay_bt.getText().toString());
 	}
 
-	@Test
-	public void payingAPendingOrderFromItsRowAndFromTheDetail() throws Exception {
-		String token = loginDemo();
-		String no = pendingOrder(token);
-		MyOrderActivity a = myOrders(3);
-		waitFor(() -> count(a, 1) == 1);
-		// from the detail: the stand-in answers unpaid
-		list(a, 1).performItemClick(row(a, 1, 0), 0, 0);
-		OrderInfoNomalActivity d = detail(shadowOf(a).getNextStartedActivity());
-		d.pay_bt.performClick();
-		Intent it = shadowOf(d).getNextStartedActivity();
-		assertEquals("18", it.getStringExtra("moneyTotal"));
-		assertEquals("支付失败", payResult(d, it, false));
-		// from the row: paid
-		row(a, 1, 0).findViewById(R.id.GoPayment_btn).performClick();
-		it = shadowOf(a).getNextStartedActivity();
-		assertEquals(no, it.getStringExtra("orderNo"));
-		assertEquals("支付成功", payResult(a, it, true));
-		assertEquals("[]", orders(token, "2"));
-	}
-
 	/** Pays (or not) on the payment screen and hands its answer back to the caller: the dialog's title. */
-	String payResult(android.app.Activity caller, Intent it, boolean paying) {
+	String payResult(Activity caller, Intent it, boolean paying) {
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, it).setup().get();
 		PayAgent.setPaying(paying);
 		try {
@@ -153,44 +135,57 @@ public class OrderTest extends ShopTestBase {
 	}
 
 	@Test
+	public void payingAPendingOrderFromTheDetailAndFromItsRow() throws Exception {
+		String token = loginDemo();
+		String no = pendingOrder(token);
+		MyOrderActivity a = myOrders("3 1 1 1");
+		// the detail pays what the balance left (68 - 50); the stand-in answers unpaid
+		OrderInfoNomalActivity d = detail(a, 1);
+		d.pay_bt.performClick();
+		Intent it = shadowOf(d).getNextStartedActivity();
+		assertEquals("18", it.getStringExtra("moneyTotal"));
+		assertEquals("支付失败", payResult(d, it, false));
+		row(a, 1, 0).findViewById(R.id.GoPayment_btn).performClick();
+		it = shadowOf(a).getNextStartedActivity();
+		assertEquals(no, it.getStringExtra("orderNo"));
+		assertEquals("支付成功", payResult(a, it, true));
+		assertEquals("[]", orders(token, "2"));
+	}
+
+	@Test
 	public void cancellingAPendingOrderFromItsRowAndFromTheDetail() throws Exception {
 		String token = loginDemo();
 		pendingOrder(token);
 		pendingOrder(token);
-		MyOrderActivity a = myOrders(4);
-		waitFor(() -> count(a, 1) == 2);
+		MyOrderActivity a = myOrders("4 2 1 1");
 		row(a, 1, 0).findViewById(R.id.CancelOrder_btn).performClick();
-		waitFor(() -> count(a, 1) == 1);
-		list(a, 1).performItemClick(row(a, 1, 0), 0, 0);
-		OrderInfoNomalActivity d = detail(shadowOf(a).getNextStartedActivity());
+		waitFor(() -> list(a, 1).getCount() == 1);
+		OrderInfoNomalActivity d = detail(a, 1);
 		d.cancelOrder_bt.performClick();
 		waitFor(d::isFinishing);
 		assertEquals("订单已取消！", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> count(a, 1) == 0 && text(row(a, 0, 1), R.id.orderState_tv).equals("客户取消"));
+		waitFor(() -> counts(a).equals("4 0 1 1") && text(row(a, 0, 1), R.id.orderState_tv).equals("客户取消"));
 		assertEquals("[]", orders(token, "2"));
 	}
 
 	@Test
 	public void confirmingReceiptFromTheDetail() throws Exception {
 		String token = loginDemo();
-		MyOrderActivity a = myOrders(2);
-		waitFor(() -> count(a, 2) == 1);
-		list(a, 2).performItemClick(row(a, 2, 0), 0, 0);
-		OrderInfoNomalActivity d = detail(shadowOf(a).getNextStartedActivity());
+		MyOrderActivity a = myOrders("2 0 1 1");
+		OrderInfoNomalActivity d = detail(a, 2);
 		d.pay_bt.performClick();
 		waitFor(() -> "已确认收货！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, d.pay_ll.getVisibility());
-		waitFor(() -> count(a, 2) == 0 && count(a, 3) == 2);
+		waitFor(() -> counts(a).equals("2 0 0 2"));
 		assertEquals("[]", orders(token, "3"));
 	}
 
 	@Test
 	public void confirmingReceiptFromTheRow() throws Exception {
 		String token = loginDemo();
-		MyOrderActivity a = myOrders(2);
-		waitFor(() -> count(a, 2) == 1);
+		MyOrderActivity a = myOrders("2 0 1 1");
 		row(a, 2, 0).findViewById(R.id.ConfirmReceipt_btn).performClick();
-		waitFor(() -> count(a, 2) == 0);
+		waitFor(() -> list(a, 2).getCount() == 0);
 		assertEquals("已确认收货！", ShadowToast.getTextOfLatestToast());
 		assertEquals("[]", orders(token, "3"));
 	}
@@ -198,9 +193,8 @@ public class OrderTest extends ShopTestBase {
 	@Test
 	public void reopenedMyOrdersRefreshAfterADetailChange() throws Exception {
 		loginDemo();
-		ActivityController<MyOrderActivity> old = Robolectric.buildActivity(MyOrderActivity.class).setup();
-		waitFor(() -> count(old.get(), 3) == 1);
-		old.destroy();
+		myOrders("2 0 1 1");
+		ActivityController<MyOrderActivity> old = myOrders.destroy();
 		confirmingReceiptFromTheDetail();
 		for (Fragment f : old.get().fragments) assertFalse(EventBus.getDefault().isRegistered(f));
 	}
@@ -209,27 +203,23 @@ public class OrderTest extends ShopTestBase {
 	public void aRowTheServerWillNotCancelStaysWithItsReason() throws Exception {
 		String token = loginDemo();
 		pendingOrder(token);
-		MyOrderActivity a = myOrders(3);
-		waitFor(() -> count(a, 1) == 1);
+		MyOrderActivity a = myOrders("3 1 1 1");
 		post("c=order&a=cancleOrder", "token=" + token + "&id=" + ((OrderItem) list(a, 1).getAdapter().getItem(0)).id);
 		row(a, 1, 0).findViewById(R.id.CancelOrder_btn).performClick();
 		waitFor(() -> "订单当前状态不能取消".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, count(a, 1));
+		assertEquals(1, list(a, 1).getCount());
 	}
 
 	@Test
 	public void theDetailShowsTheStepsOfItsStatus() throws Exception {
 		pendingOrder(loginDemo());
-		MyOrderActivity a = myOrders(3);
-		waitFor(() -> count(a, 1) == 1 && count(a, 3) == 1);
-		list(a, 1).performItemClick(row(a, 1, 0), 0, 0);
-		OrderInfoNomalActivity pending = detail(shadowOf(a).getNextStartedActivity());
+		MyOrderActivity a = myOrders("3 1 1 1");
+		OrderInfoNomalActivity pending = detail(a, 1);
 		assertEquals("等待付款", pending.p1_tv.getText().toString());
 		assertEquals(View.VISIBLE, pending.pay_ll.getVisibility());
 		assertEquals(View.VISIBLE, pending.cancelOrder_bt.getVisibility());
 		assertEquals("去支付", pending.pay_bt.getText().toString());
-		list(a, 3).performItemClick(row(a, 3, 0), 0, 0);
-		OrderInfoNomalActivity done = detail(shadowOf(a).getNextStartedActivity());
+		OrderInfoNomalActivity done = detail(a, 3);
 		assertEquals("已收货", done.p3_tv.getText().toString());
 		assertEquals(View.GONE, done.pay_ll.getVisibility());
 	}
