@@ -493,7 +493,7 @@ class Shop {
     private List<Map<String, Object>> myAddress(User u) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Address a : s.addresses) if (a.uid == u.id)
-            out.add(m("id", String.valueOf(a.id), "name", a.name, "address", a.address, "telephone", a.telephone, "u_telephone", u.telephone, "host", a.host));
+            out.add(m("id", String.valueOf(a.id), "name", a.name, "address", a.address, "telephone", a.telephone, "u_telephone", a.telephone, "host", a.host));
         return out;
     }
 

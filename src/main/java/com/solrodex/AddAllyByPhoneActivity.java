@@ -69,8 +69,8 @@ public class AddAllyByPhoneActivity extends Activity {
 			}
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("name", cursor.getString(0));
-			// 去掉空格、横线等，只留数字
-			map.put("phone", number.replaceAll("[^0-9]", ""));
+			// 去掉空格、横线等，只留数字；手机号前的 +86 也去掉
+			map.put("phone", number.replaceAll("[^0-9]", "").replaceFirst("^86(?=1\\d{10}$)", ""));
 			phones.add(map);
 		}
 		cursor.close();
