@@ -154,4 +154,91 @@ public class MyTest extends MyTabBase {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(Uri.fromFile(picked), crop.getData());
 	}
+
+	@Test
+	public void favouritesBuyOneAndOpenTheGoods() throws Exception {
+		myTab();
+		post("c=favourite&a=create", "token=" + token + "&id=2");
+		MyCollectionActivity favs = open(R.id.wdsc_rl, MyCollectionActivity.class);
+		ListView list = (ListView) favs.findViewById(R.id.my_collection_lv);
+		waitFor(() -> list.getAdapter() != null);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("赣南脐橙 1kg", text(row, R.id.name_tv));
+
+		row.findViewById(R.id.buy_iv).performClick();
+		waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(post("c=cart&a=cartlist", "token=" + token).contains("赣南脐橙"));
+
+		list.performItemClick(row, 0, 0);
+		Intent detail = shadowOf(favs).getNextStartedActivity();
+		assertEquals(GoodsInfoActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("2", detail.getStringExtra("id"));
+		assertTrue(favs.isFinishing());
+	}
+
+	@Test
+	public void feedbackIsSentAndTheScreenCloses() {
+		myTab();
+		FeedBackActivity feedback = open(R.id.yjfk_rl, FeedBackActivity.class);
+		feedback.email_et.setText("13900000000");
+		feedback.content_et.setText("送货很快");
+		click(feedback, "提交");
+		waitFor(feedback::isFinishing);
+		assertEquals("谢谢你的参与，已提交！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void feedbackRefusesAnEmptyContactOrText() {
+		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		click(feedback, "提交");
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		feedback.email_et.setText("13900000000");
+		click(feedback, "提交");
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(feedback.isFinishing());
+	}
+
+	@Test
+	public void clearCacheEmptiesItAndTheLabelFollows() throws Exception {
+		File junk = new File(app().getCacheDir(), "junk.bin");
+		try (FileOutputStream out = new FileOutputStream(junk)) {
+			out.write(new byte[4096]);
+		}
+		myTab();
+		assertNotEquals("0B", text(my, R.id.data_tv));
+		my.findViewById(R.id.qchc_rl).performClick();
+		assertFalse(junk.exists());
+		assertEquals("0B", text(my, R.id.data_tv));
+	}
+
+	@Test
+	public void checkForUpdatesSaysThereIsNone() {
+		myTab();
+		my.findViewById(R.id.jcgx_rl).performClick();
+		waitFor(() -> "已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void hotlineIsDialled() {
+		myTab();
+		my.findViewById(R.id.call_rl).performClick();
+		Intent call = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+	}
+
+	@Test
+	public void logOutClearsTheCredentialsAndTheNextStartShowsTheForm() {
+		myTab();
+		my.findViewById(R.id.exit_rl).performClick();
+		assertNull(DataUtil.getSettingStringValueByKey(app(), "mobile"));
+		assertNull(DataUtil.getSettingStringValueByKey(app(), "pwd"));
+		assertTrue(main.isFinishing());
+		Intent toLogin = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		assertEquals(View.GONE, login.logding_iv.getVisibility());
+		assertEquals("", text(login.getWindow().getDecorView(), R.id.mobile_et));
+	}
 }
