@@ -135,6 +135,7 @@ public class MyTest extends MyTabBase {
 
 		String after = me().getString("gravatar");
 		assertNotEquals(before, after);
+		assertTrue(after.startsWith("upload/"));
 		waitFor(() -> app().userInfo != null && after.equals(app().userInfo.gravatar));
 	}
 
