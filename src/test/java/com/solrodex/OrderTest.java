@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.paysdk.PayAgent;
 import com.solrodex.adpater.OrderItem;
 
 import de.greenrobot.event.EventBus;
@@ -122,15 +121,7 @@ public class OrderTest extends ShopTestBase {
 
 	/** Pays (or not) on the payment screen and hands its answer back to the caller: the dialog's title. */
 	String payResult(Activity caller, Intent it, boolean paying) {
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, it).setup().get();
-		PayAgent.setPaying(paying);
-		try {
-			pay.findViewById(R.id.pay_tv).performClick();
-			waitFor(pay::isFinishing);
-		} finally {
-			PayAgent.setPaying(false);
-		}
-		shadowOf(caller).receiveResult(it, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		pay(caller, it, paying);
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
 	}
 

@@ -3,7 +3,11 @@ package com.solrodex;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.paysdk.PayAgent;
 
 import com.solrodex.Util.DataUtil;
 import com.solrodex.Util.UrlUtil;
@@ -12,6 +16,7 @@ import com.solrodex.model.GlobalParam;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,5 +90,18 @@ public abstract class ShopTestBase {
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** Pays on the payment screen toPay starts (paying: the stand-in pays, else it answers unpaid) and hands its answer to caller. */
+	protected void pay(Activity caller, Intent toPay, boolean paying) {
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
+		PayAgent.setPaying(paying);
+		try {
+			pay.findViewById(R.id.pay_tv).performClick();
+			waitFor(pay::isFinishing);
+		} finally {
+			PayAgent.setPaying(false);
+		}
+		shadowOf(caller).receiveResult(toPay, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.paysdk.PayAgent;
 import com.solrodex.model.CouponlistGson;
 
 import org.json.JSONArray;
@@ -71,15 +70,7 @@ public class WalletTest extends MyTabBase {
 		Intent toPay = shadowOf(recharge).getNextStartedActivityForResult().intent;
 		assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
 		assertEquals("50.00", toPay.getStringExtra("moneyTotal"));
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
-		PayAgent.setPaying(paying);
-		try {
-			pay.findViewById(R.id.pay_tv).performClick();
-			waitFor(pay::isFinishing);
-		} finally {
-			PayAgent.setPaying(false);
-		}
-		shadowOf(recharge).receiveResult(toPay, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		pay(recharge, toPay, paying);
 	}
 
 	static String dialogTitle() {
