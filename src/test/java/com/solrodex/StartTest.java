@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solrodex.Util.DataUtil;
 
@@ -185,5 +187,24 @@ public class StartTest extends ShopTestBase {
 		type(a, R.id.pwd_et, "newpwd8");
 		a.findViewById(R.id.login_btn).performClick();
 		waitForMain(a);
+	}
+
+	/** The text MustReadActivity shows when started with that intent, after its title. */
+	static String mustRead(Intent intent) {
+		MustReadActivity r = Robolectric.buildActivity(MustReadActivity.class, intent).setup().get();
+		WebView web = r.findViewById(R.id.webView);
+		return ((TextView) r.findViewById(R.id.title_tv)).getText() + ":" + shadowOf(web).getLastLoadDataWithBaseURL().data;
+	}
+
+	@Test
+	public void readUserAgreementAndCouponRules() {
+		LoginActivity a = login();
+		a.findViewById(R.id.user_tv).performClick();
+		assertTrue(mustRead(shadowOf(a).getNextStartedActivity()).startsWith("用户协议:嘿购生活用户协议"));
+
+		loginDemo();
+		MyCouponsActivity c = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+		c.findViewById(R.id.role_tv).performClick();
+		assertTrue(mustRead(shadowOf(c).getNextStartedActivity()).startsWith("优惠劵使用规则:优惠券使用规则"));
 	}
 }
