@@ -80,24 +80,27 @@ public class StartTest extends ShopTestBase {
 		assertEquals(DEMO_PWD, DataUtil.getSettingStringValueByKey(a, "pwd"));
 	}
 
+	/** Taps a third-party button with that account configured in the sign-in stand-in (name, value pairs) and waits for the main tabs. */
+	void signIn(LoginActivity a, int button, String... account) {
+		try {
+			for (int i = 0; i < account.length; i += 2) System.setProperty(account[i], account[i + 1]);
+			a.findViewById(button).performClick();
+			waitForMain(a);
+		} finally {
+			for (int i = 0; i < account.length; i += 2) System.clearProperty(account[i]);
+		}
+	}
+
 	@Test
-	public void weixinAndQqLogin() {
+	public void weixinAndQqLogin() throws Exception {
 		LoginActivity a = login();
 		a.findViewById(R.id.wx_btn).performClick();
 		a.findViewById(R.id.qq_btn).performClick();
 		ShadowLooper.idleMainLooper();
 		assertNull(shadowOf(a).getNextStartedActivity());
 
-		System.setProperty("umeng.weixin.openid", "oWxDemoOpenid0001");
-		System.setProperty("umeng.weixin.access_token", "wx-token");
-		try {
-			a.findViewById(R.id.wx_btn).performClick();
-			waitForMain(a);
-		} finally {
-			System.clearProperty("umeng.weixin.openid");
-			System.clearProperty("umeng.weixin.access_token");
-		}
-		assertEquals("微信演示用户", DataUtil.getSettingStringValueByKey(a, "username"));
+		signIn(a, R.id.wx_btn, "umeng.weixin.openid", "oWxDemoOpenid0001", "umeng.weixin.access_token", "wx-token");
+		assertTrue(post("c=user&a=userinfo", "token=" + app().getToken()).contains("微信演示用户"));
 		// the saved third-party login signs in by itself at the next start
 		waitForMain(login());
 
@@ -105,18 +108,9 @@ public class StartTest extends ShopTestBase {
 			DataUtil.setSettingStringValueByKey(a, key, null); // as the My tab's logout does
 		}
 		LoginActivity q = login();
-		System.setProperty("umeng.qq.openid", "QQ0001");
-		System.setProperty("umeng.qq.screen_name", "企鹅用户");
-		System.setProperty("umeng.qq.profile_image_url", server.root() + "storage/avatar/qq.png");
-		try {
-			q.findViewById(R.id.qq_btn).performClick();
-			waitForMain(q);
-		} finally {
-			System.clearProperty("umeng.qq.openid");
-			System.clearProperty("umeng.qq.screen_name");
-			System.clearProperty("umeng.qq.profile_image_url");
-		}
-		assertEquals("企鹅用户", DataUtil.getSettingStringValueByKey(q, "username"));
+		signIn(q, R.id.qq_btn, "umeng.qq.openid", "QQ0001", "umeng.qq.screen_name", "企鹅用户",
+				"umeng.qq.profile_image_url", server.root() + "storage/avatar/qq.png");
+		assertTrue(post("c=user&a=userinfo", "token=" + app().getToken()).contains("企鹅用户"));
 		assertEquals("qq", DataUtil.getSettingStringValueByKey(q, "plat"));
 	}
 
