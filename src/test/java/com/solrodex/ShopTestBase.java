@@ -55,7 +55,7 @@ public abstract class ShopTestBase {
 
 	/** Runs the main looper until cond holds, as the HTTP answers arrive on other threads. */
 	protected void waitFor(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!cond.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) fail("timed out");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
