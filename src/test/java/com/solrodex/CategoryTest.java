@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -14,11 +13,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.google.gson.Gson;
-import com.solrodex.Util.HeigTools;
-import com.solrodex.adpater.GoodsCateAdapter;
-import com.solrodex.model.CateGoodsGson;
 
 import net.simonvt.menudrawer.MenuDrawer;
 
@@ -30,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The category tab, GoodsTypesActivity with its tabs and side menu, and buying from a goods list. */
 public class CategoryTest extends BrowseBase {
@@ -127,37 +122,21 @@ public class CategoryTest extends BrowseBase {
 	}
 
 	@Test
-	public void partnerGoodsSellOnlyWhileTheirHoursOverlapTheShops() {
-		int n = (int) HeigTools.getnow();
-		String rows = String.format("{'response':[%s,%s,%s,%s]}", row("a", n, n + 4, n - 4, n + 8), row("b", n - 2, n + 2, n - 4, n + 4),
-				row("c", n + 2, n + 4, n + 2, n + 6), row("d", 0, 0, 16, 44));
-		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-		GoodsCateAdapter adapter = new GoodsCateAdapter(null, screen, new Gson().fromJson(rows, CateGoodsGson.class).getResponse());
-		List<String> bought = new ArrayList<>();
-		adapter.setOnbtClick(new GoodsCateAdapter.OnBt() {
-			@Override
-			public void onClick(String id) {
-				bought.add(id);
-			}
-
-			@Override
-			public void onClickWithPos(android.graphics.drawable.Drawable drawable, int[] start_location) {
-			}
-		});
-		GridView grid = new GridView(screen);
-		for (int i = 0; i < 4; i++) {
-			adapter.getView(i, null, grid).findViewById(R.id.buy_rl).performClick();
+	public void partnerGoodsSellOnlyWhileTheirHoursOverlapTheShops() throws Exception {
+		String token = loginDemo();
+		GoodsTypesActivity g = types("301", 2, 0);
+		View biscuits = goods(g, 0).getChildAt(0).findViewById(R.id.buy_rl);
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			MainTest.localHour(9);
+			biscuits.performClick();
+			assertEquals("本商品为合作商家商品不在售卖时间段内！\n 营业时间：10:00 - 20:00", ShadowToast.getTextOfLatestToast());
+			MainTest.localHour(12);
+			biscuits.performClick();
+			waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			TimeZone.setDefault(zone);
 		}
-		assertEquals(Arrays.asList("b", "c", "d"), bought);
-		assertEquals("本商品为合作商家商品不在售卖时间段内！\n 营业时间：" + hhmm(n) + " - " + hhmm(n + 4), ShadowToast.getTextOfLatestToast());
-	}
-
-	private static String row(String id, int thirdStart, int thirdEnd, int shopStart, int shopEnd) {
-		return String.format("{'id':'%s','name':'%s','img':'','price':'1.00','oldprice':'0','srcprice':'','third_start':'%d','third_end':'%d','shop_start':'%d','shop_end':'%d'}",
-				id, id, thirdStart, thirdEnd, shopStart, shopEnd);
-	}
-
-	private static String hhmm(int slot) {
-		return slot / 2 + (slot % 2 == 1 ? ":30" : ":00");
+		assertTrue(post("c=cart&a=cartlist", "token=" + token).contains("手工苏打饼干"));
 	}
 }
