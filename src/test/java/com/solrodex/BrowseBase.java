@@ -14,9 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.nineoldandroids.animation.ValueAnimator;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,12 +24,6 @@ import java.util.List;
 
 /** What the browsing tests share: the app's main screen after sign-in, and reading what a list shows. */
 public abstract class BrowseBase extends ShopTestBase {
-
-	/** nineoldandroids keeps its running animations per thread: drop those an earlier test left unfinished. */
-	@Before
-	public void dropAnimations() {
-		ValueAnimator.clearAllAnimations();
-	}
 
 	/** MainActivity as LoginActivity opens it for the demo user, once home has its goods. */
 	protected MainActivity main() {

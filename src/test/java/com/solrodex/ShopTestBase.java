@@ -13,6 +13,8 @@ import com.solrodex.Util.DataUtil;
 import com.solrodex.Util.UrlUtil;
 import com.solrodex.model.GlobalParam;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +49,8 @@ public abstract class ShopTestBase {
 	public void resetServer() {
 		server.reset();
 		UrlUtil.ROOT = server.root();
+		// nineoldandroids keeps running animations per thread: drop those an earlier test left unfinished.
+		ValueAnimator.clearAllAnimations();
 	}
 
 	protected GlobalParam app() {
