@@ -7,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -170,39 +165,6 @@ public class ForumTest extends ShopTestBase {
      * The device's media provider: it lists one image for SelectPhotoActivity and scans the file a
      * camera intent names, as the platform asks it to for apps targeting below 30.
      */
-    public static class DeviceImages extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() { return true; }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{7, path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) { return null; }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     static File photo(File f) throws Exception {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
         return f;

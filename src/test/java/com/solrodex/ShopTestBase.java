@@ -4,7 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.paysdk.PayAgent;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -107,5 +114,39 @@ public abstract class ShopTestBase {
 			PayAgent.setPaying(false);
 		}
 		shadowOf(caller).receiveResult(toPay, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+	}
+
+	/** The phone's media store: lists one picture and answers the scan of a camera's file:// output with that file. */
+	public static class DeviceImages extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() { return true; }
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[]{7, path});
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) { return null; }
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 }
