@@ -94,7 +94,12 @@ public class MyOrderFragment extends Fragment {
         // Registration is needed for onEventMainThread to receive the refresh message.
         EventBus.getDefault().register(this);
     }
-    @Override public void onDestroy() { super.onDestroy(); EventBus.getDefault().unregister(this); }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
