@@ -128,7 +128,7 @@ public class SearchActivity extends Activity {
 		String keyss = DataUtil.getSettingStringValueByKey(context, "keys");
 		if (keyss != null) {
 			// keep the existing history and only append keys not yet stored
-			if (!keyss.contains(key)) {
+			if (!("," + keyss).contains("," + key + ",")) {
 				keyss += key + ",";
 			}
 		} else {

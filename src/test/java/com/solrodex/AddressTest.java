@@ -213,7 +213,7 @@ public class AddressTest extends ShopTestBase {
 		fill(a, "", "", "");
 		save.performClick();
 		assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
-		fill(a, "王五", "1370000222", "");
+		fill(a, "王五", "057188887777", "");
 		save.performClick();
 		assertEquals("请输入11位手机", ShadowToast.getTextOfLatestToast());
 		fill(a, "王五", "13700002222", "");

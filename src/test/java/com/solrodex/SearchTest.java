@@ -39,6 +39,10 @@ public class SearchTest extends BrowseBase {
 		assertEquals("有关\"苹果\"的商品", ((TextView) r.findViewById(R.id.title_tv)).getText().toString());
 		assertEquals(Arrays.asList("红富士苹果 500g"), shown((GridView) r.findViewById(R.id.goods_cate_gv), R.id.name_tv));
 		assertEquals(Arrays.asList("苹果"), shown((ListView) search().findViewById(R.id.his_lv), R.id.name_tv));
+		((EditText) s.findViewById(R.id.key_et)).setText("苹");
+		s.findViewById(R.id.s_tv).performClick();
+		s.findViewById(R.id.s_tv).performClick();
+		assertEquals(Arrays.asList("苹果", "苹"), shown((ListView) search().findViewById(R.id.his_lv), R.id.name_tv));
 	}
 
 	@Test
