@@ -1,7 +1,7 @@
 // Stands in for the Baidu location SDK's LocationClient (a device): while started it delivers a fix
 // on the main thread, at once and then every scanSpan ms, at the gazetteer entry named by system
 // property solrodex.location (default the first entry; a name not in the gazetteer gives null).
-// Callers never stop it: it stops once its activity is finishing or destroyed.
+// It stops on stop(), or once its activity is finishing or destroyed.
 package com.baidu.location;
 
 import android.app.Activity;
@@ -59,6 +59,10 @@ public class LocationClient {
 			started = true;
 			handler.post(fix);
 		}
+	}
+
+	public void stop() {
+		started = false;
 	}
 
 	private static BDLocation locate() {

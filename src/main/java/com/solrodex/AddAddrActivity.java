@@ -122,7 +122,8 @@ public class AddAddrActivity extends Activity {
     GeoCoder mSearch = null;
     GeocodeSearch geocoderSearch;
     OnGetGeoCoderResultListener mGeoCoderResultListener =new OnGetGeoCoderResultListener() {
-        // Save is re-enabled on every result, whether the lookup succeeded or not.
+        // Save is re-enabled on every result, whether the lookup succeeded or not, and disabled
+        // again while postAddAddrData runs.
         @Override
         public void onGetGeoCodeResult(GeoCodeResult result) {
             Log.i(TAG,"---------onGetGeoCodeResult---");
@@ -459,7 +460,7 @@ public class AddAddrActivity extends Activity {
 
             @Override
             public void onFail(int code) {
-
+                ToastUtils.showToast(context, "数据异常！" + code);
             }
         });
     }
@@ -581,13 +582,13 @@ public class AddAddrActivity extends Activity {
 
         if (addrGson != null&&addrGson.getResponse()!=null&&addrGson.getResponse().size()!=0) {
             for(Response r:addrGson.getResponse()){
-                // addrStrs holds each province+city text once for the wheel, while citys keeps
-                // every response in server order.
+                // addrStrs holds each province+city text once for the wheel, and citys the first
+                // response of each at the same index.
                 if(!addrStrs.contains(r.getProvince()+r.getCity())){
                     addrStrs.add(r.getProvince()+r.getCity());
                     Log.i(TAG,"----"+r.getProvince()+r.getCity());
+                    citys.add(r);
                 }
-                citys.add(r);
             }
             if(addrStrs.size()>0){
                 addrs=new String[addrStrs.size()];
@@ -602,15 +603,18 @@ public class AddAddrActivity extends Activity {
                         p=p.replace(" ","");
                         if(isEditMode&&taddr.contains(p)){
                             taddrPos=iii-1;
-                            city=addrGson.getResponse().get(taddrPos).getCity();
+                            city=citys.get(taddrPos).getCity();
                         }
                     }
                 }
 
                 initADDRView();
                 addAddrArea();
-                // The map always opens on the first region returned.
-                moveToTheArea(addrGson.getResponse().get(0));
+                // The map opens on the first region returned while no address is in the field, as
+                // its centre's address fills the field.
+                if(keyWord.getText().length()==0){
+                    moveToTheArea(addrGson.getResponse().get(0));
+                }
             }
         }
     }
@@ -699,9 +703,10 @@ public class AddAddrActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the map view and the Baidu geocoder.
+        // Releases the map view, the Baidu geocoder and the location client.
         bmapView.onDestroy();
         mSearch.destroy();
+        mLocClient.stop();
     }
 
 
@@ -781,9 +786,11 @@ public class AddAddrActivity extends Activity {
             params.put("host", "0");
         }
         Log.i(TAG, "--getAddAddrUrl url=" + UrlUtil.getAddAddrUrl());
+        save_bt.setEnabled(false);
         client.post(UrlUtil.getAddAddrUrl(), params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                save_bt.setEnabled(true);
                 ToastUtils.showToast(context, "网络出错！" + arg0);
             }
 
@@ -802,10 +809,12 @@ public class AddAddrActivity extends Activity {
                         setResult(RESULT_OK);
                         finish();
                     }else{
+                        save_bt.setEnabled(true);
                         ToastUtils.showToast(context,"操作失败");
                     }
 
                 } catch (JSONException e) {
+                    save_bt.setEnabled(true);
                     e.printStackTrace();
                 }
             }

@@ -1,5 +1,5 @@
 package com.solrodex;
 
 public final class BuildConfig {
-    public static final boolean DEBUG = true;
+    public static final boolean DEBUG = false;
 }

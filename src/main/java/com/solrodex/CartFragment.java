@@ -382,7 +382,7 @@ public class CartFragment extends Fragment {
         client.get(UrlUtil.getCartUrl(), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int ret, Header[] arg1, byte[] arg2) {
-            	// Only a successful response ends the refresh animation here.
+            	// Both a response and a failure end the refresh animation.
             	pull_refresh_scrollview.onRefreshComplete();
             	
                 try {
@@ -404,6 +404,7 @@ public class CartFragment extends Fragment {
             @Override
             public void onFailure(int ret, Header[] arg1, byte[] arg2,
                     Throwable arg3) {
+                pull_refresh_scrollview.onRefreshComplete();
                 ToastUtils.showToast(context, "网络出错！" + ret);
             }
         });
@@ -422,12 +423,12 @@ public class CartFragment extends Fragment {
         deleteDialog.setContentView(R.layout.delete_dialog);
         cancel_bt2 = (Button) deleteDialog.findViewById(R.id.cancel_bt);
         delete_bt2 = (Button) deleteDialog.findViewById(R.id.delete_bt);
+        // The cart id is looked up when the dialog opens, so a reload meanwhile cannot change it.
+        final String cartid = cartAdapter.shops.get(position).getCartid();
         delete_bt2.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View arg0) {
-                // The position is captured when the dialog opens, and the cart id is looked up
-                // only when delete is pressed, against whatever list the adapter holds then.
-                delCartData(cartAdapter.shops.get(position).getCartid());
+                delCartData(cartid);
                 deleteDialog.dismiss();
             }});
         cancel_bt2.setOnClickListener(new View.OnClickListener(){
@@ -490,7 +491,8 @@ public class CartFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads only when another screen has flagged the cart as stale, so switching tabs does
         // not refetch it each time.
-        if (isVisibleToUser && globalParam.isNeedReLoadCart) {
+        // globalParam is null until onCreateView has run.
+        if (isVisibleToUser && globalParam != null && globalParam.isNeedReLoadCart) {
             getCartData();
         }
     }
@@ -501,6 +503,13 @@ public class CartFragment extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(REFRESH_CART);
         getActivity().registerReceiver(receiveBroadCast, filter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // onCreateView registers it again.
+        getActivity().unregisterReceiver(receiveBroadCast);
+        super.onDestroyView();
     }
     // 动态广播
     ReceiveBroadCast receiveBroadCast = null;

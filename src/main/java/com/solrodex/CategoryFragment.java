@@ -221,13 +221,20 @@ public class CategoryFragment extends Fragment {
 				localIntentFilter);
 	}
 
+	@Override
+	public void onDestroyView() {
+		// onCreateView registers it again.
+		getActivity().unregisterReceiver(this.receiveBroadCast);
+		super.onDestroyView();
+	}
+
 	/**
 	 * The list reloads only when the fragment becomes visible and the reload flag is still set.
-	 * globalParam is assigned in onCreateView.
+	 * globalParam is assigned in onCreateView, and nothing reloads before that.
 	 */
 	public void setUserVisibleHint(boolean paramBoolean) {
 		super.setUserVisibleHint(paramBoolean);
-		if ((paramBoolean) && (this.globalParam.isNeedReLoadFind))
+		if ((paramBoolean) && (this.globalParam != null) && (this.globalParam.isNeedReLoadFind))
 			getHotData();
 	}
 

@@ -402,7 +402,8 @@ public class EditAddrActivity extends Activity {
 	void getLatLng(String addr) {
 		Log.i(TAG, "--getLatLng--addr--");
 		// Save stays disabled until the geocode callback answers, so repeated taps cannot start a
-		// second lookup and a second post. onGetGeoCodeResult enables it again in both outcomes.
+		// second lookup and a second post. onGetGeoCodeResult enables it again in both outcomes,
+		// and postAddAddrData disables it while its post runs.
 		save_bt.setEnabled(false);
 		// Cleared first so that a failed lookup never leaves the previous point in place.
 		theLatLng = null;
@@ -431,6 +432,7 @@ public class EditAddrActivity extends Activity {
 		// The map view and geocoder are released with the activity, as the map SDK requires.
 		bmapView.onDestroy();
 		mSearch.destroy();
+		mLocClient.stop();
 	}
 
 	@Override
@@ -468,9 +470,11 @@ public class EditAddrActivity extends Activity {
 			params.put("host", "0");
 		}
 		Log.i(TAG, "--getAddAddrUrl url=" + UrlUtil.getAddAddrUrl());
+		save_bt.setEnabled(false);
 		client.post(UrlUtil.getAddAddrUrl(), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				save_bt.setEnabled(true);
 				ToastUtils.showToast(context, "网络出错！" + statusCode);
 			}
 
@@ -488,9 +492,11 @@ public class EditAddrActivity extends Activity {
 						setResult(RESULT_OK);
 						finish();
 					} else {
+						save_bt.setEnabled(true);
 						ToastUtils.showToast(context, "操作失败");
 					}
 				} catch (JSONException e) {
+					save_bt.setEnabled(true);
 					e.printStackTrace();
 				}
 			}
@@ -511,11 +517,11 @@ public class EditAddrActivity extends Activity {
 		Log.i(TAG, "----initAddrlvdata");
 		if (addrGson != null && addrGson.getResponse() != null && addrGson.getResponse().size() != 0) {
 			for (Response res : addrGson.getResponse()) {
-				if (!addrStrs.contains(res.getProvince() + res.getCity())) {
+				if (!addrStrs.contains(res.getProvince() + " " + res.getCity())) {
 					addrStrs.add(res.getProvince() + " " + res.getCity());
 					Log.i(TAG, "----" + res.getProvince() + res.getCity());
+					citys.add(res);
 				}
-				citys.add(res);
 			}
 			// The wheel and dialog are built only when at least one area exists.
 			if (addrStrs.size() > 0) {

@@ -243,6 +243,14 @@ public class FindFragment extends Fragment {
         getActivity().registerReceiver(receiveBroadCast, filter);
     }
 
+    @Override
+    public void onDestroyView() {
+        // onCreateView registers both again.
+        EventBus.getDefault().unregister(this);
+        getActivity().unregisterReceiver(receiveBroadCast);
+        super.onDestroyView();
+    }
+
     public class ReceiveBroadCast extends BroadcastReceiver {
 
         @Override

@@ -444,10 +444,16 @@ public class FindPostActivity extends Activity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Replies that arrive after onDestroy find no grid and are dropped.
+			if (picAdapter == null) {
+				return;
+			}
 			if (msg.what == 0) {
 				// A failed upload is only counted here and never added to imgs, so post2 is not
-				// reached from this handler unless every picture reports success.
+				// reached from this handler unless every picture reports success. The dialog closes
+				// so that publishing can be tried again.
 				size++;
+				progDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "图片上传失败！", 500).show();
 			} else if (msg.what == 1) {
 				String img = (String) msg.obj;
@@ -502,7 +508,7 @@ public class FindPostActivity extends Activity {
 		/**
 		 * Compresses each selected picture off the main thread and hands each file to EventBus;
 		 * onEventMainThread then starts its upload on the main thread. A Java Thread can be
-		 * started only once, so this field supports one upload pass per activity instance.
+		 * started only once, so each upload pass runs this field on a new Thread.
 		 */
 		Thread picUpthread  = new Thread(new Runnable() {
 			public void run() {
@@ -544,13 +550,16 @@ public class FindPostActivity extends Activity {
 			progDialog.show();
 		}
 		
+		// A new pass uploads every picture again.
+		imgs.clear();
+		picIds = "";
 		// The compression thread starts 1000 ms later, on the main looper.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				try{
-					picUpthread.start();
+					new Thread(picUpthread).start();
 				}catch (OutOfMemoryError e) {
 					ToastUtils.showToast(context, "数据异常！请重试。");
 					finish();

@@ -413,8 +413,11 @@ public class GoodsInfoActivity extends Activity implements OnClickListener {
                 }
                 break;
             case R.id.jia_btn:
-                // Needs goodsInfo to be loaded and stock to be an integer string. num never rises
-                // past the stock.
+                // Does nothing until goodsInfo is loaded, and needs stock to be an integer string.
+                // num never rises past the stock.
+                if (goodsInfo == null) {
+                    break;
+                }
                 if (num >= Integer.parseInt(goodsInfo.getResponse().getStock())) {
                     ToastUtils.showToast(context, "土豪！库存数量只有" + goodsInfo.getResponse().getStock() + " 这么多了！");
                 } else {
@@ -422,8 +425,11 @@ public class GoodsInfoActivity extends Activity implements OnClickListener {
                 }
                 break;
             case R.id.joincart_btn:
-                // Note the argument order: end time first, then start time. The partner-hours
-                // check below runs only inside this window.
+                // Does nothing until goodsInfo is loaded. Note the argument order: end time first,
+                // then start time. The partner-hours check below runs only inside this window.
+                if (goodsInfo == null) {
+                    break;
+                }
                 if (HeigTools.isInActivTime(goodsInfo.getResponse().getEndtime(), goodsInfo.getResponse().getStarttime())) {
                     if (isThird) {
                         // Cast to int so it can be compared with the parsed slot fields.

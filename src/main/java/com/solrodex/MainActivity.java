@@ -390,7 +390,7 @@ public class MainActivity extends FragmentActivity {
     /**
      * Every 3000 * 60 ms (three minutes) a background thread posts message 1 to refreshHandler.
      * The first post comes three minutes after start. An interrupt is only logged, and the loop
-     * never exits.
+     * ends once the activity is destroyed.
      */
     void upToken() {
         Thread thread = new Thread(new Runnable() {
@@ -405,7 +405,7 @@ public class MainActivity extends FragmentActivity {
                         e.printStackTrace();
                     }
                 }
-                while (true);
+                while (!isDestroyed());
             }
         });
         thread.start();
@@ -492,6 +492,7 @@ public class MainActivity extends FragmentActivity {
         super.onDestroy();
         //注销消息总线
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(receiveBroadCast);
     }
 
     /***

@@ -83,7 +83,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Registered on the host activity, so it must be unregistered through the same activity, as
-     * onDestroy does.
+     * onDestroyView does.
      */
     public void registerBoradcastReceiver() {
         receiveBroadCast = new ReceiveBroadCast();
@@ -472,7 +472,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         if (_UInfo != null) {
                             // Any value containing "http" is loaded as a full URL; anything else
                             // is treated as relative, e.g. "a.jpg" loads UrlUtil.ROOT + "a.jpg".
-                            if (_UInfo.gravatar.contains("http") ) {
+                            if (_UInfo.gravatar != null && _UInfo.gravatar.contains("http") ) {
                                 Glide.with(context).load(_UInfo.gravatar).into(gravatar_riv);
                             } else {
                                 Glide.with(context).load(UrlUtil.ROOT + _UInfo.gravatar).into(gravatar_riv);
@@ -500,9 +500,18 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
+    public void onDestroyView() {
+        // onCreateView registers both again.
+        EventBus.getDefault().unregister(this);
+        getActivity().unregisterReceiver(receiveBroadCast);
+        receiveBroadCast = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
-        // receiveBroadCast is null when onCreateView never ran, so nothing is unregistered in that
-        // case.
+        // receiveBroadCast is null when onCreateView never ran or onDestroyView has run, so
+        // nothing is unregistered in that case.
         if (receiveBroadCast != null) {
             getActivity().unregisterReceiver(receiveBroadCast);
         }

@@ -58,7 +58,7 @@ public class MyScoreFragment extends Fragment {
         HeigHttpToolNew.getMyScore(MyScoreGson.class,context, globalParam.getToken(), new HeigHttpTools.OnGetHeiGObject<MyScoreGson>() {
             @Override
             public void onGetObject(MyScoreGson myScoreGson) {
-                Log.i(UrlUtil.TAG, "---getMyScore--" + myScoreGson.toString());
+                Log.i(UrlUtil.TAG, "---getMyScore--" + myScoreGson);
                 // With no data a toast is shown and no adapter is set, so the list stays as it
                 // was.
                 if (myScoreGson == null || myScoreGson.getResponse() == null || myScoreGson.getResponse().size() < 1) {

@@ -120,4 +120,10 @@ public class MyWalletActivity extends Activity {
             money_tv.setText("￥" + money);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

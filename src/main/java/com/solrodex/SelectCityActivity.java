@@ -105,7 +105,7 @@ public class SelectCityActivity extends Activity {
 				LatLng ll = new LatLng(location.getLatitude(),
 						location.getLongitude());
 				
-				if(location.getAddress().address.contains("安吉")){
+				if(location.getAddress().address!=null&&location.getAddress().address.contains("安吉")){
 					city_tv.setText(location.getCity() + " "
 							+location.getDistrict());
 					}else{
@@ -121,4 +121,10 @@ public class SelectCityActivity extends Activity {
 	}
 
 	public MyLocationListenner myListener = new MyLocationListenner();
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocClient.stop();
+	}
 }

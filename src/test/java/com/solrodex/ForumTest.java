@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.localphotodemo.SelectPhotoActivity;
@@ -214,6 +216,11 @@ public class ForumTest extends ShopTestBase {
         longClick(post.photo_gv, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_bt).performClick();
         assertEquals(2, post.photo_gv.getCount());
+        // a picture's cell reused for the add cell shows the add placeholder again
+        View cell = post.photo_gv.getAdapter().getView(0, null, post.photo_gv);
+        shadowOf(Looper.getMainLooper()).idle();
+        post.photo_gv.getAdapter().getView(1, cell, post.photo_gv);
+        assertEquals(R.drawable.pic_add, shadowOf(((ImageView) cell.findViewById(R.id.pic_iv)).getDrawable()).getCreatedFromResId());
 
         // album: the picker lists the device's images, one is ticked and confirmed
         DeviceImages.path = photo(new File(post.getCacheDir(), "album.png")).getAbsolutePath();
@@ -254,12 +261,19 @@ public class ForumTest extends ShopTestBase {
 
     @Test
     public void refusedPostKeepsComposerOpen() throws Exception {
+        Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
         FindPostActivity post = openComposer(new Intent(app(), FindPostActivity.class));
+        Intent camera = addPicture(post, R.id.cancel_bt);
+        photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
         post.title_et.setText("搬家");
         post.content_et.setText("安吉县城区搬家");
-        clickText(post.getWindow().getDecorView(), "发布");
-        assertTrue(post.progDialog.isShowing());
-        waitFor(() -> !post.progDialog.isShowing());
+        // after the refusal, publishing again uploads the picture and posts again
+        for (int i = 0; i < 2; i++) {
+            clickText(post.getWindow().getDecorView(), "发布");
+            assertTrue(post.progDialog.isShowing());
+            waitFor(() -> !post.progDialog.isShowing());
+        }
         assertFalse(post.isFinishing());
         assertEquals(3, new JSONObject(post("c=discuz&a=getListByCateOrSearch", "")).getJSONArray("response").length());
     }

@@ -90,6 +90,16 @@ public class GoodsInfoTest extends ShopTestBase {
 	}
 
 	@Test
+	public void buttonsWaitForTheGoodsToLoad() {
+		loginDemo();
+		Intent intent = new Intent(app(), GoodsInfoActivity.class).putExtra("id", "999");
+		GoodsInfoActivity a = Robolectric.buildActivity(GoodsInfoActivity.class, intent).setup().get();
+		a.findViewById(R.id.jia_btn).performClick();
+		a.findViewById(R.id.joincart_btn).performClick();
+		assertEquals("1", text(a, R.id.num_tv));
+	}
+
+	@Test
 	public void addToCartSendsTheQuantityAndRaisesTheBadge() throws Exception {
 		GoodsInfoActivity a = open("1");
 		a.findViewById(R.id.jia_btn).performClick();

@@ -1,6 +1,7 @@
 package com.solrodex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -62,6 +64,15 @@ public class MainTest extends ShopTestBase {
 			assertEquals(id == tabText ? GREEN : GREY, ((TextView) m.findViewById(id)).getCurrentTextColor());
 		}
 		assertEquals(selectedIcon, shadowOf(m.findViewById(tabIcon).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void closedMainLeavesNoListenersBehind() {
+		loginDemo();
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+		assertFalse(EventBus.getDefault().isRegistered(m));
+		for (Fragment f : m.mainFragments) assertFalse(EventBus.getDefault().isRegistered(f));
+		assertEquals(0, shadowOf(app()).getRegisteredReceivers().size());
 	}
 
 	@Test

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /** Wallet, recharge, score and coupons, opened from the My tab. */
 public class WalletTest extends MyTabBase {
 
@@ -58,6 +60,8 @@ public class WalletTest extends MyTabBase {
 
 		wallet.findViewById(R.id.recharge_bt).performClick();
 		assertEquals(RechargeActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+		// a closed wallet no longer takes balance events
+		assertFalse(EventBus.getDefault().isRegistered(Robolectric.buildActivity(MyWalletActivity.class).setup().destroy().get()));
 	}
 
 	/** Recharges from the wallet; the pay screen pays only when the test says so. */

@@ -9,6 +9,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
+import com.solrodex.BuildConfig;
 import com.solrodex.adpater.AddrGson;
 import com.solrodex.model.ActivityPicGson;
 import com.solrodex.model.AwardListGson;
@@ -79,7 +80,8 @@ public class HeigHttpTools {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             String body = new String(responseBody);
-            Log.i(UrlUtil.TAG, "--HeigHttpTools--" + body);
+            if (BuildConfig.DEBUG)
+                Log.i(UrlUtil.TAG, "--HeigHttpTools--" + body);
             String msg = null;
             if (check) {
                 try {

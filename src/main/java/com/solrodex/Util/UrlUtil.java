@@ -30,7 +30,7 @@ public class UrlUtil {
         return System.getProperty("solrodex.weixin", "https://api.weixin.qq.com/") + "sns/userinfo";
     }
     public static String getQQUserInfoUrl() {
-        return "http://openapi.tencentyun.com/v3/user/get_info ";
+        return "http://openapi.tencentyun.com/v3/user/get_info";
     }
     //我的钱包信息
     public static String getMyWalletInfoUrl() {

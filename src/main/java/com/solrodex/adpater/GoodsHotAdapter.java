@@ -143,9 +143,16 @@ public class GoodsHotAdapter extends BaseAdapter {
          * On each layout pass, an odd position compares its row with child position - 1 and gives
          * the shorter one the taller height. Example: 420 px against 380 px sets the earlier row
          * to 420. A width of -1 is MATCH_PARENT. position - 1 is used as a child index of gv, so
-         * it lines up with the adapter position only while gv's children start at item 0.
+         * it lines up with the adapter position only while gv's children start at item 0. The
+         * listener reads the tags on each pass, so a recycled row keeps the one it has.
          */
+        boolean listening;
+
         public void update() {
+            if (listening) {
+                return;
+            }
+            listening = true;
             name_tv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {

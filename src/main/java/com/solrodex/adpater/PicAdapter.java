@@ -83,6 +83,10 @@ public class PicAdapter extends BaseAdapter {
 					.crossFade(500)
 					.into(myholder.pic_iv);
             Log.e(UrlUtil.TAG,"------pic.getPath()---"+pic.getPath());
+		} else {
+			// A recycled view shows the add placeholder again.
+			Glide.clear(myholder.pic_iv);
+			myholder.pic_iv.setImageResource(R.drawable.pic_add);
 		}
 		return convertView;
 	}

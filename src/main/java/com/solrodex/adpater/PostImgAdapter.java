@@ -64,8 +64,12 @@ public class PostImgAdapter extends BaseAdapter {
 		final PostInfoGson.Images gradePostBean = images.get(pos);
 
 		// Loads as a bitmap and encodes it to bytes, then onResourceReady decodes them back. The
-		// target asks for 250 x 250 pixels, centre-cropped.
-		Glide.with(context)
+		// target asks for 250 x 250 pixels, centre-cropped. A recycled row's earlier request is
+		// cancelled first.
+		if (myholder.target != null) {
+			Glide.clear(myholder.target);
+		}
+		myholder.target = Glide.with(context)
 		.load(UrlUtil.ROOT + gradePostBean.getBase_path())
 		.asBitmap()
 		.toBytes()
@@ -93,5 +97,6 @@ public class PostImgAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		ImageView img_iv;
+		SimpleTarget<byte[]> target;
 	}
 }
