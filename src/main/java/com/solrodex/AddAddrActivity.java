@@ -101,6 +101,10 @@ public class AddAddrActivity extends Activity {
      * When true, the next location fix moves the marker and fills in the address.
      */
     boolean loc=true;
+    /**
+     * When true, the next reverse geocode result leaves the address in keyWord as it is.
+     */
+    boolean keepAddr=false;
     AutoCompleteTextView keyWord;
     private AutoCompleteTextView searchText;
     AddrGson addrGson;
@@ -164,6 +168,8 @@ public class AddAddrActivity extends Activity {
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+            boolean keep=keepAddr;
+            keepAddr=false;
             // On failure, the marker placed by the caller stays and keyWord is left unchanged.
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 //没搜到
@@ -178,7 +184,9 @@ public class AddAddrActivity extends Activity {
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
             bmapView.getMap().addOverlay(option);
             bmapView.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
-            keyWord.setText(result.getAddress());
+            if(!keep){
+                keyWord.setText(result.getAddress());
+            }
         }
     };
 
@@ -610,11 +618,10 @@ public class AddAddrActivity extends Activity {
 
                 initADDRView();
                 addAddrArea();
-                // The map opens on the first region returned while no address is in the field, as
-                // its centre's address fills the field.
-                if(keyWord.getText().length()==0){
-                    moveToTheArea(addrGson.getResponse().get(0));
-                }
+                // The map always opens on the first region returned. Its centre's address fills
+                // the field only while the field is empty.
+                keepAddr=keyWord.getText().length()>0;
+                moveToTheArea(addrGson.getResponse().get(0));
             }
         }
     }

@@ -260,6 +260,7 @@ public class AddressTest extends ShopTestBase {
 		assertEquals("李四", ((TextView) a.findViewById(R.id.name_et)).getText().toString());
 		assertEquals("13900001111", ((TextView) a.findViewById(R.id.mobile_et)).getText().toString());
 		assertEquals("浙江省湖州市", ((TextView) a.findViewById(R.id.addr_tv)).getText().toString());
+		assertEquals(started.getStringExtra("addr"), a.keyWord.getText().toString());
 		((TextView) a.findViewById(R.id.name_et)).setText("李四四");
 		a.findViewById(R.id.save_bt).performClick();
 		waitFor(a::isFinishing);
