@@ -340,7 +340,8 @@ public class ConfirmOrderActivity extends Activity{
 	/**
 	 * Slots are half-hour indexes: hour = i / 2, and odd indexes start at :30. The defaults 18 and
 	 * 36 cover 9:00 - 9:30 up to 17:30 - 18:00, because end is exclusive. This sets the default
-	 * delivery time to "尽快送达", so checkAnllInuput passes even if the dialog is never opened. The
+	 * delivery time to "尽快送达", or to tomorrow's first slot once today has none, so checkAnllInuput
+	 * passes even if the dialog is never opened. The
 	 * slot lists are appended to and never cleared, so this relies on running once per base-config
 	 * response.
 	 */
@@ -391,6 +392,9 @@ public class ConfirmOrderActivity extends Activity{
 			tomorrowTimes.toArray(tomorrowtime);
 			pmamTime = new String[1][];
 			pmamTime[0] = tomorrowtime;
+			// Nothing is delivered today, so the first slot tomorrow replaces "尽快送达".
+			time = pmam[0]+"  "+tomorrowtime[0];
+			time_tv.setText(time);
 		}else{
 			pmam = new String[]{"今天","明天"};		
 			String[] tomorrowtime = new String[tomorrowTimes.size()];

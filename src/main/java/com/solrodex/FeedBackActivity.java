@@ -76,8 +76,8 @@ public class FeedBackActivity extends Activity {
 
 
     void postData() {
-        // On success the user is thanked and the screen closes. onFail does nothing, so a failed
-        // request leaves the form filled in with no message.
+        // On success the user is thanked and the screen closes. A failed request leaves the form
+        // filled in and says so.
         HeigHttpTools.postFeedBack(context, globalParam.getToken(), email, username, content, new HeigHttpTools.OnGetHeiGObject<String>() {
 
             @Override
@@ -88,6 +88,7 @@ public class FeedBackActivity extends Activity {
 
             @Override
             public void onFail(int code) {
+                ToastUtils.showToast(context, "数据异常！" + code);
             }
         });
 

@@ -688,7 +688,7 @@ public class GoodsInfoActivity extends Activity implements OnClickListener {
                 0.5f);
         mRotateAnimation.setDuration(AnimationDuration);
         // 动画集合
-        AnimationSet mAnimationSet = new AnimationSet(true);
+        AnimationSet mAnimationSet = new AnimationSet(false);
         // Keeps the end state until the layer is cleared.
         mAnimationSet.setFillAfter(true);
         mAnimationSet.addAnimation(mRotateAnimation);

@@ -587,7 +587,7 @@ public class HomeFragment extends Fragment {
                     if (listGson.response.size() >= 3) {
                         boolean b = false;
                         for (AwardListGson.Response res : listGson.response) {
-                            if (res.address == null || (res.address.equals("") && !res.award_name.contains("谢谢"))) {
+                            if ((res.address == null || res.address.equals("")) && !res.award_name.contains("谢谢")) {
                                 // prize not yet claimed
                                 b = true;
                                 break;

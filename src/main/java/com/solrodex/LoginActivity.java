@@ -128,7 +128,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                     } catch (JSONException e) {
                         e.printStackTrace();
                         loging = false;
-                        logding_iv.setVisibility(View.VISIBLE);
+                        logding_iv.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -136,7 +136,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     loging = false;
                     ToastUtils.showToast(context, "网络出错！" + i);
-                    logding_iv.setVisibility(View.VISIBLE);
+                    logding_iv.setVisibility(View.INVISIBLE);
                 }
             });
 
@@ -190,6 +190,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    logding_iv.setVisibility(View.INVISIBLE);
+                    loging = false;
                 }
             }
 

@@ -588,9 +588,9 @@ public class MainActivity extends FragmentActivity {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         mRotateAnimation.setDuration(AnimationDuration);
-        // Passing true makes every child use the set's interpolator. Fill-after on the set holds
+        // Passing false lets every child keep its own interpolator. Fill-after on the set holds
         // the image at its end state until the layer is cleared.
-        AnimationSet mAnimationSet = new AnimationSet(true);
+        AnimationSet mAnimationSet = new AnimationSet(false);
         mAnimationSet.setFillAfter(true);
         mAnimationSet.addAnimation(mRotateAnimation);
         mAnimationSet.addAnimation(mScaleAnimation);

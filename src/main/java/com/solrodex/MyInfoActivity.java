@@ -330,6 +330,7 @@ public class MyInfoActivity extends Activity {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     System.out.println(msg);
+                    ToastUtils.showToast(context, "网络出错！");
                 }
             });
            

@@ -32,6 +32,8 @@ import com.pribelix.rcb.utils.IntentSendCast;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Order detail screen: loads one order by the "id" extra, shows its progress steps and amounts,
@@ -62,9 +64,9 @@ public class OrderInfoNomalActivity extends Activity {
     OrderInfoGson torderInfoGson;
     /**
      * "0.##" drops trailing zeros and keeps at most two decimals, so 60.0 is sent as "60" and 12.5
-     * as "12.5".
+     * as "12.5", with a point whatever the device's locale.
      */
-    DecimalFormat df = new DecimalFormat("0.##");
+    DecimalFormat df = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
     double minustotal = 0;
     double total = 0;
     String oid = "";
@@ -295,7 +297,7 @@ public class OrderInfoNomalActivity extends Activity {
     }
 
     public void pay(View v) {
-        if (torderInfoGson == null) {
+        if (torderInfoGson == null || torderInfoGson.getResponse() == null || torderInfoGson.getResponse().isEmpty()) {
             ToastUtils.showToast(context, "数据异常！");
         } else {
             // A button labelled for receipt, set only by the shipped status, confirms receipt and

@@ -246,6 +246,13 @@ public class TypeGoodsFragment extends Fragment {
         super.onLowMemory();
     }
 
+    @Override
+    public void onDestroyView() {
+        // onCreateView adds a new layer.
+        ((ViewGroup) getActivity().getWindow().getDecorView()).removeView(animation_viewGroup);
+        super.onDestroyView();
+    }
+
     /**
      * 创建动画层
      */
@@ -341,9 +348,9 @@ public class TypeGoodsFragment extends Fragment {
 
         //混合动画
         mRotateAnimation.setDuration(AnimationDuration);
-        // true makes all four animations share the set's interpolator. fillAfter keeps the final
-        // shrunken state until the layer is cleared.
-        AnimationSet mAnimationSet = new AnimationSet(true);
+        // false lets each animation keep its own interpolator. fillAfter keeps the final shrunken
+        // state until the layer is cleared.
+        AnimationSet mAnimationSet = new AnimationSet(false);
         mAnimationSet.setFillAfter(true);
         mAnimationSet.addAnimation(mRotateAnimation);
         mAnimationSet.addAnimation(mScaleAnimation);

@@ -157,6 +157,15 @@ public class StartTest extends ShopTestBase {
 		shadowOf(a).receiveResult(toReg, Activity.RESULT_OK, shadowOf(reg).getResultIntent());
 		waitForMain(a);
 		assertEquals("13900001111", DataUtil.getSettingStringValueByKey(a, "mobile"));
+
+		// the same phone again is refused and the screen stays
+		RegActivity again = Robolectric.buildActivity(RegActivity.class).setup().get();
+		type(again, R.id.msm_code_et, smsCode(again, "13900001111"));
+		type(again, R.id.pwd_et1, "abcdef");
+		type(again, R.id.pwd_et2, "abcdef");
+		again.findViewById(R.id.reg_bt).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("数据异常！"));
+		assertFalse(again.isFinishing());
 	}
 
 	@Test

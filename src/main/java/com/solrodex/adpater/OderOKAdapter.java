@@ -402,10 +402,13 @@ public class OderOKAdapter extends BaseAdapter {
 							// Codes 1 and 10000 both count as success. Any other code shows the
 							// server's "msg".
 							if(code_int==1 || code_int==10000){
-                                // index is the position at bind time. The check only keeps it
-                                // within the list's current size.
-                                if (goodss != null && index >= 0 && index < goodss.size()){
-                                    goodss.remove(index);
+                                // index is the position at bind time. An earlier removal may
+                                // have shifted the row, so it is found again by its order id.
+                                for (int i = 0; goodss != null && i < goodss.size(); i++) {
+                                    if (id.equals(goodss.get(i).id)) {
+                                        goodss.remove(i);
+                                        break;
+                                    }
                                 }
 								notifyDataSetChanged();
 							}else{

@@ -66,14 +66,16 @@ public class OnePeoperAdapter extends BaseAdapter {
 		myholder.name_tv.setText(yuanPepor.getUsername());
 		myholder.part_tv.setText("参与了"+yuanPepor.getPart()+"人次");
 		// createtime is seconds since the epoch, hence the ×1000; e.g. "1500000000" becomes
-		// 1500000000000 ms. A non-numeric string throws NumberFormatException. A null value leaves
-		// createtime_tv as the recycled row had it.
+		// 1500000000000 ms. A non-numeric string throws NumberFormatException. A null value empties
+		// createtime_tv, which a recycled row may still fill.
 		if (yuanPepor.getCreatetime()!=null) {
 			 // Formats in the device's default time zone.
 			 SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日-HH时mm分ss秒");
 			  long lcc = Long.parseLong(yuanPepor.getCreatetime());
 			  Date date = new Date(lcc*1000);
 			  myholder.createtime_tv.setText(sdf.format(date)); 
+		} else {
+			myholder.createtime_tv.setText("");
 		}
 
 		// The avatar path is relative and gets UrlUtil.ROOT prepended.
