@@ -95,10 +95,6 @@ public class GoodsTypeMenuFragment extends Fragment {
                 // Cleared before parsing so that a malformed body still hides the loading
                 // indicator.
                 HeigTools.sendLodingOk();
-                // A reply that comes after the fragment left its activity has nothing to fill.
-                if (getActivity() == null) {
-                    return;
-                }
                 try {
                     String userData = new String(responseBody);
                     JSONObject json = new JSONObject(userData);
