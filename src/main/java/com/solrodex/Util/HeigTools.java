@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
 
+import com.solrodex.model.HGConstants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,12 +20,12 @@ public class HeigTools {
 
     //加载中
     public static void sendLoding() {
-        sendMsg(60001);
+        sendMsg(HGConstants.MSG_LODING_START);
     }
 
     //加载完成
     public static void sendLodingOk() {
-        sendMsg(60002);
+        sendMsg(HGConstants.MSG_LODING_OK);
     }
 
     public static void sendMsg(int what) {
