@@ -151,7 +151,7 @@ public class HeigHttpTools {
     }
 
     public static void getFindCategoryData(Context context, String token, OnGetHeiGObject<FindCategoryGson> l) {
-        get(context, UrlUtil.getFindVCategoryUrl(), getParams(token), FindCategoryGson.class, l);
+        get(context, UrlUtil.getFindCategoryUrl(), getParams(token), FindCategoryGson.class, l);
     }
 
     public static void getFindImages(Context context, String token, OnGetHeiGObject<FindImagesGson> l) {

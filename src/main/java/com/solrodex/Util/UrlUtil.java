@@ -194,7 +194,7 @@ public class UrlUtil {
         return ROOT + "index.php?c=discuz&a=getDiscuzById" ;
     }
     //查发帖子的分类
-    public static String getFindVCategoryUrl() {
+    public static String getFindCategoryUrl() {
         return ROOT +  "index.php?c=discuz&a=getCate" ;
     }
     //一元购物提交
