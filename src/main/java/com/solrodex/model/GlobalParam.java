@@ -127,8 +127,8 @@ public class GlobalParam extends Application {
 
 		for(PhotoInfo photoInfo: picList){
 			boolean isHave = false ;
-			for(PhotoInfo photoInfo1: this.picList){
-				if(photoInfo.getPath_file().endsWith(photoInfo1.getPath_file())){
+			for(PhotoInfo heldPhotoInfo: this.picList){
+				if(photoInfo.getPath_file().endsWith(heldPhotoInfo.getPath_file())){
 					isHave = true ;
 				}
 			}
