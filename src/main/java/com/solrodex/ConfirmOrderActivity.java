@@ -503,7 +503,7 @@ public class ConfirmOrderActivity extends Activity{
 		}else{
 			 String shipinfo = "";
 			//是否满足最低支付，免运费
-			 double totalmp = (double)total - (double)minustotal - (double)couponValue;
+			 double totalmp = total - minustotal - couponValue;
 			if(totalmp >= Double.parseDouble(ship.getMax())){
 				
 				shipping = 0;
@@ -690,17 +690,17 @@ public class ConfirmOrderActivity extends Activity{
 			pay_total_tv.setText("￥"+df.format(shipping));
 			need_pay_tv.setText("￥"+df.format(shipping));
 		}else{
-			pay_total_tv.setText("￥"+df.format((double)total-(double)minustotal-(double)couponValue+(double)shipping));
+			pay_total_tv.setText("￥"+df.format(total-minustotal-couponValue+shipping));
 			noship = total-minustotal-couponValue;
 		}
 		
-		if((double)shipping+noship-(double)Double.parseDouble(globalParam.userInfo.money) >= 0){
-			need_pay_tv.setText("￥"+df.format((double)shipping+noship-(double)Double.parseDouble(globalParam.userInfo.money)));
+		if(shipping+noship-Double.parseDouble(globalParam.userInfo.money) >= 0){
+			need_pay_tv.setText("￥"+df.format(shipping+noship-Double.parseDouble(globalParam.userInfo.money)));
 		}else{
 			need_pay_tv.setText("￥0");
 		}
 		
-		money_tv.setText("￥"+df.format((double)Double.parseDouble(globalParam.userInfo.money)));
+		money_tv.setText("￥"+df.format(Double.parseDouble(globalParam.userInfo.money)));
 	}
 	
 	/**
