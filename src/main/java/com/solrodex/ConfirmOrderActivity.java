@@ -292,11 +292,11 @@ public class ConfirmOrderActivity extends Activity{
 	 */
 	public static boolean isInTime(Coupon coupon) {
 
-		Date localDate = new Date(Long.parseLong(coupon.getEndtime()) * 1000);
-		Date localDate1 = new Date(Long.parseLong(coupon.getStarttime()) * 1000);
-		Date localDate2 = new Date();
+		Date endDate = new Date(Long.parseLong(coupon.getEndtime()) * 1000);
+		Date startDate = new Date(Long.parseLong(coupon.getStarttime()) * 1000);
+		Date nowDate = new Date();
 
-		if (localDate2.after(localDate1) && localDate2.before(localDate)) {
+		if (nowDate.after(startDate) && nowDate.before(endDate)) {
 			return true;
 		} else {
 			return false;
@@ -305,12 +305,12 @@ public class ConfirmOrderActivity extends Activity{
 
 	void getnow() {
 		Date localDate = new Date();
-		SimpleDateFormat format = new SimpleDateFormat("H");
-		SimpleDateFormat format2 = new SimpleDateFormat("m");
-		String t2 = format.format(localDate);
-		String t22 = format2.format(localDate);
-		double h = Double.parseDouble(t2);
-		double m = Double.parseDouble(t22);
+		SimpleDateFormat hourFormat = new SimpleDateFormat("H");
+		SimpleDateFormat minuteFormat = new SimpleDateFormat("m");
+		String hourText = hourFormat.format(localDate);
+		String minuteText = minuteFormat.format(localDate);
+		double h = Double.parseDouble(hourText);
+		double m = Double.parseDouble(minuteText);
 
 		// Converts the current time to a half-hour slot index, rounding up after adding 30 minutes
 		// so the first slot offered today starts at least half an hour away. At 14:10 it is
@@ -659,15 +659,15 @@ public class ConfirmOrderActivity extends Activity{
 	public static boolean isInActivTime(Shop item) {
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日-HH时mm分ss秒");
-		Date localDate = new Date(Long.parseLong(item.getActivity_description().getEndtime()) * 1000);
-		Date localDate1 = new Date(Long.parseLong(item.getActivity_description().getStarttime()) * 1000);
-		Date localDate2 = new Date();
+		Date endDate = new Date(Long.parseLong(item.getActivity_description().getEndtime()) * 1000);
+		Date startDate = new Date(Long.parseLong(item.getActivity_description().getStarttime()) * 1000);
+		Date nowDate = new Date();
 
-		Log.i(TAG, "--localDate--" + format.format(localDate2));
-		Log.i(TAG, "--localDate1--" + format.format(localDate1));
-		Log.i(TAG, "--localDate2--" + format.format(localDate));
+		Log.i(TAG, "--localDate--" + format.format(nowDate));
+		Log.i(TAG, "--localDate1--" + format.format(startDate));
+		Log.i(TAG, "--localDate2--" + format.format(endDate));
 
-		if (localDate2.after(localDate1) && localDate2.before(localDate)) {
+		if (nowDate.after(startDate) && nowDate.before(endDate)) {
 			return true;
 		} else {
 			return false;
