@@ -424,8 +424,8 @@ public class ConfirmOrderActivity extends Activity{
 	 * the "minus" amount. Example seckill or sale: 2 × (30 − 25) = 10 off.
 	 */
 	void calculateOriginalTotalAndMinustotal(){
-		List<Shop> selectedShops = globalParam.getCartShops();
-		for(Shop item:selectedShops){
+		List<Shop> cartShops = globalParam.getCartShops();
+		for(Shop item:cartShops){
 			if(item.isSelected()){
 				goodsInfo += item.getName()+" ";
 				total += Integer.parseInt(item.getNum())*Double.parseDouble(item.getPrice());
@@ -457,8 +457,8 @@ public class ConfirmOrderActivity extends Activity{
 		try {
 			JSONObject jsonObject = new JSONObject();
 			JSONArray jmap = new JSONArray();
-			List<Shop> selectedShops = globalParam.getCartShops();
-			for(Shop item:selectedShops){
+			List<Shop> cartShops = globalParam.getCartShops();
+			for(Shop item:cartShops){
 				if(item.isSelected()){
 					JSONObject jo = new JSONObject();
 					jo.put("id", item.getId());
@@ -820,13 +820,13 @@ public class ConfirmOrderActivity extends Activity{
 	}
 	
 	
-	List<CartGson.Shop> shops2 = new ArrayList<CartGson.Shop>();
+	List<CartGson.Shop> selectedShops = new ArrayList<CartGson.Shop>();
 	
 	void filterSelectedGoods(){
 		
 		for(Shop item : globalParam.getCartShops()){
 			if(item.isSelected()){
-				shops2.add(item);
+				selectedShops.add(item);
 			}
 		}
 		
@@ -834,7 +834,7 @@ public class ConfirmOrderActivity extends Activity{
 	
 	void initGoodsLv(){
 		filterSelectedGoods();
-		GoodsWillPayAdapter adapter = new GoodsWillPayAdapter(context, shops2);
+		GoodsWillPayAdapter adapter = new GoodsWillPayAdapter(context, selectedShops);
 		cart_goods_lv.setAdapter(adapter);
 		ScreenTools.setListViewHeightBasedOnChildren(cart_goods_lv);
 		calculateOriginalTotalAndMinustotal();
