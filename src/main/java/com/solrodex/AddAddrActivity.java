@@ -532,7 +532,7 @@ public class AddAddrActivity extends Activity {
 
     }
 
-    boolean isInTheArea(LatLng demo) {
+    boolean isInTheArea(LatLng point) {
         Log.i(TAG,"----isInTheArea");
         boolean flag = false;
         // With no area data loaded this returns false, so every address counts as outside the
@@ -550,7 +550,7 @@ public class AddAddrActivity extends Activity {
                             latLngs.add(latLng);
                         }
 
-                        flag = SpatialRelationUtil.isPolygonContainsPoint(latLngs,demo);
+                        flag = SpatialRelationUtil.isPolygonContainsPoint(latLngs,point);
                         if(flag){
                             return true;
                         }
@@ -603,14 +603,14 @@ public class AddAddrActivity extends Activity {
                 addrStrs.toArray(addrs);
                 if(isEditMode){
                     taddrPos=0;
-                    int iii=0;
+                    int count=0;
                     // Spaces are stripped before matching against the edited address. If several
                     // entries match, the last one wins and sets city.
                     for(String p:addrStrs){
-                        iii++;
+                        count++;
                         p=p.replace(" ","");
                         if(isEditMode&&taddr.contains(p)){
-                            taddrPos=iii-1;
+                            taddrPos=count-1;
                             city=citys.get(taddrPos).getCity();
                         }
                     }
