@@ -228,7 +228,7 @@ public class GoodsInfoActivity extends Activity implements OnClickListener {
      */
     int shaopend, shaopstart, thirdend, thirdstart;
 
-    void bindData1(GoodsInfo goodsInfo) {
+    void bindData(GoodsInfo goodsInfo) {
         if (goodsInfo != null && goodsInfo.getResponse() != null) {
             name_tv.setText(goodsInfo.getResponse().getName());
             // Only the exact strings "0", "0.00" and "0.0" hide the old price. getOldprice() must
@@ -376,7 +376,7 @@ public class GoodsInfoActivity extends Activity implements OnClickListener {
                     if (code == 1 || code == 10000) {//data
                         Gson gson = new Gson();
                         goodsInfo = gson.fromJson(value, GoodsInfo.class);
-                        bindData1(goodsInfo);
+                        bindData(goodsInfo);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -438,11 +438,11 @@ public class GoodsInfoActivity extends Activity implements OnClickListener {
                         if (now > thirdend && now <= shaopend) {
                             // Integer division gives the hour and an odd slot adds ":30". For
                             // example, 35 / 2 = 17 and 35 % 2 = 1, which gives "17:30".
-                            String nowTime = thirdend / 2 + "";
+                            String endTime = thirdend / 2 + "";
                             if (thirdend % 2 == 1) {
-                                nowTime += ":30";
+                                endTime += ":30";
                             } else {
-                                nowTime += ":00";
+                                endTime += ":00";
                             }
                             String begTime = thirdstart / 2 + "";
                             if (thirdstart % 2 == 1) {
@@ -450,7 +450,7 @@ public class GoodsInfoActivity extends Activity implements OnClickListener {
                             } else {
                                 begTime += ":00";
                             }
-                            ToastUtils.showToast(context, "本商品为合作商家商品不在售卖时间段内！\n 营业时间：" + begTime + " - " + nowTime);
+                            ToastUtils.showToast(context, "本商品为合作商家商品不在售卖时间段内！\n 营业时间：" + begTime + " - " + endTime);
                             return;
                         }
                     }
