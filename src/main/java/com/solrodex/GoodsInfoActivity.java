@@ -328,8 +328,7 @@ public class GoodsInfoActivity extends Activity implements OnClickListener {
         }
         globalParam.setPicUrls(urls);
         ImageCycleView imageCycleView = new ImageCycleView(context);
-        // -1, -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         banner_ll.addView(imageCycleView, llp);
         imageCycleView.setAutoCycle(true);
         imageCycleView.setImageResources(urls, new ImageCycleView.ImageCycleViewListener() {
