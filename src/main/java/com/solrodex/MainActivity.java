@@ -314,13 +314,13 @@ public class MainActivity extends FragmentActivity {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 try {
-                    String req = new String(arg2);
-                    JSONObject jsonObject = new JSONObject(req);
-                    Log.i(UrlUtil.TAG, "-getBaseconfigData-arg2--" + req);
+                    String response = new String(arg2);
+                    JSONObject jsonObject = new JSONObject(response);
+                    Log.i(UrlUtil.TAG, "-getBaseconfigData-arg2--" + response);
                     int code = jsonObject.getInt("code");
                     if (code == 1 || code == 10000) {
                         Gson gson = new Gson();
-                        baseconfigGson = gson.fromJson(req, BaseconfigGson.class);
+                        baseconfigGson = gson.fromJson(response, BaseconfigGson.class);
                         initTimeData();
                     }
                 } catch (JSONException e) {
@@ -432,7 +432,7 @@ public class MainActivity extends FragmentActivity {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                String req = new String(arg2);
+                String response = new String(arg2);
             }
 
         });
@@ -456,7 +456,7 @@ public class MainActivity extends FragmentActivity {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                String req = new String(arg2);
+                String response = new String(arg2);
                 getUserInfo();
             }
 
