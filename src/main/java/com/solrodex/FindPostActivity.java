@@ -167,8 +167,8 @@ public class FindPostActivity extends Activity {
 				new HeigHttpTools.OnGetHeiGObject<AddrGson>() {
 
 					@Override
-					public void onGetObject(AddrGson string) {
-						initAddrDia(string);
+					public void onGetObject(AddrGson addrGson) {
+						initAddrDia(addrGson);
 					}
 
 					@Override
@@ -260,21 +260,21 @@ public class FindPostActivity extends Activity {
 				|| addrGson.getResponse().size() <= 0) {
 
 		} else {
-			List<String> cates = new ArrayList<String>();
+			List<String> cities = new ArrayList<String>();
 
 			for (com.solrodex.adpater.Response response : addrGson.getResponse()) {
-				cates.add(response.getCity());
+				cities.add(response.getCity());
 			}
 			// The first city is the default address.
-			addr = cates.get(0);
+			addr = cities.get(0);
 			addr_tv.setText(addr);
-			addrDialog = new OneWheelDialog(context, "选择地区", cates,
+			addrDialog = new OneWheelDialog(context, "选择地区", cities,
 					new OneWheelDialog.OnOk() {
 
 						@Override
-						public void onok(String cate_name, int pos) {
-							addr = cate_name;
-							addr_tv.setText(cate_name);
+						public void onok(String city, int pos) {
+							addr = city;
+							addr_tv.setText(city);
 						}
 					});
 		}
