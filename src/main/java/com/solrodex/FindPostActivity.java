@@ -32,6 +32,7 @@ import com.solrodex.adpater.PicAdapter;
 import com.solrodex.adpater.Response;
 import com.solrodex.model.FindCategoryGson;
 import com.solrodex.model.GlobalParam;
+import com.solrodex.model.HGConstants;
 import com.solrodex.model.Pic;
 import com.solrodex.model.UpImgGson;
 import com.solrodex.open.NoScrollGridView;
@@ -211,7 +212,7 @@ public class FindPostActivity extends Activity {
 						// screen can refresh.
 						finish();
 						theGlobalParam.isNeedReLoadFind=true;
-						HeigTools.sendMsg(70001);
+						HeigTools.sendMsg(HGConstants.MSG_POST_OK);
 					}
 
 					@Override
