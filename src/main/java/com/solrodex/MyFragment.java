@@ -28,6 +28,7 @@ import com.solrodex.Util.DataUtil;
 import com.solrodex.Util.HeigTools;
 import com.solrodex.Util.UrlUtil;
 import com.solrodex.model.GlobalParam;
+import com.solrodex.model.HGConstants;
 import com.solrodex.model.UserInfo;
 import com.solrodex.open.RoundImageView2;
 import com.solrodex.open.ToastUtils;
@@ -482,7 +483,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
                             // 用户的余额发给其他的页面
                             Message msg = new Message();
-                            msg.what = 30002;
+                            msg.what = HGConstants.MSG_REFRESH_MONEY;
                             msg.obj = _UInfo.money;
                             EventBus.getDefault().post(msg);
 
@@ -525,7 +526,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      */
     public void onEventMainThread(Message message) {
         Log.d(UrlUtil.TAG, "onEventMainThread收到了消息：");
-        if (message.what == 30001) {
+        if (message.what == HGConstants.MSG_REFRESH_MYINFO) {
             reflusUI();
         }
     }
