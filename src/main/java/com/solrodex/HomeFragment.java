@@ -418,8 +418,7 @@ public class HomeFragment extends Fragment {
         // URLs are built in body order, so a click position pos maps directly to
         // getBody().get(pos).
         for (HomeBanner.Banner obj : homeBanner.getBody()) {
-            String b = UrlUtil.ROOT + obj.getPic();
-            l.add(b);
+            l.add(UrlUtil.ROOT + obj.getPic());
         }
         ImageCycleView tmp = new ImageCycleView(context);
         LinearLayout.LayoutParams pm = new LinearLayout.LayoutParams(
