@@ -414,23 +414,23 @@ public class HomeFragment extends Fragment {
         // Each refresh builds a new ImageCycleView, so the old one is removed first instead of
         // stacking another banner.
         banner_ll.removeAllViews();
-        final ArrayList<String> l = new ArrayList<String>();
+        final ArrayList<String> urls = new ArrayList<String>();
         // URLs are built in body order, so a click position pos maps directly to
         // getBody().get(pos).
         for (HomeBanner.Banner obj : homeBanner.getBody()) {
-            l.add(UrlUtil.ROOT + obj.getPic());
+            urls.add(UrlUtil.ROOT + obj.getPic());
         }
-        ImageCycleView tmp = new ImageCycleView(context);
+        ImageCycleView cycleView = new ImageCycleView(context);
         LinearLayout.LayoutParams pm = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        banner_ll.addView(tmp, pm);
+        banner_ll.addView(cycleView, pm);
 
-        tmp.setAutoCycle(true);
+        cycleView.setAutoCycle(true);
         // Auto-cycles every 4000 ms.
-        tmp.setTime(4000);
-        tmp.startImageTimerTask();
-        tmp.setImageResources(l, new ImageCycleView.ImageCycleViewListener() {
+        cycleView.setTime(4000);
+        cycleView.startImageTimerTask();
+        cycleView.setImageResources(urls, new ImageCycleView.ImageCycleViewListener() {
             @Override
             public void onImageClick(int pos, View view) {
                 // Banners with a null src are not clickable. Otherwise src is used as the goods id
@@ -584,15 +584,15 @@ public class HomeFragment extends Fragment {
                     // With fewer than three entries the button is always shown. With three or
                     // more, it is shown only if at least one entry still qualifies.
                     if (listGson.response.size() >= 3) {
-                        boolean b = false;
+                        boolean hasUnclaimed = false;
                         for (AwardListGson.Response res : listGson.response) {
                             if ((res.address == null || res.address.equals("")) && !res.award_name.contains("谢谢")) {
                                 // prize not yet claimed
-                                b = true;
+                                hasUnclaimed = true;
                                 break;
                             }
                         }
-                        if (b) {
+                        if (hasUnclaimed) {
                             getaward_bt.setVisibility(View.VISIBLE);
                         } else getaward_bt.setVisibility(View.GONE);
 
