@@ -324,10 +324,10 @@ public class CartFragment extends Fragment {
      * exactly the start or end instant the item is priced normally.
      */
     public static boolean isInActivTime(CartGson.Shop shop) {
-        Date d1 = new Date(Long.parseLong(shop.getActivity_description().getEndtime()) * 1000);
-        Date d2 = new Date(Long.parseLong(shop.getActivity_description().getStarttime()) * 1000);
-        Date d3 = new Date();
-        if (d3.after(d2) && d3.before(d1)) {
+        Date end = new Date(Long.parseLong(shop.getActivity_description().getEndtime()) * 1000);
+        Date start = new Date(Long.parseLong(shop.getActivity_description().getStarttime()) * 1000);
+        Date now = new Date();
+        if (now.after(start) && now.before(end)) {
             return true;
         }
         return false;
