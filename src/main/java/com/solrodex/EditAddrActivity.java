@@ -633,16 +633,16 @@ public class EditAddrActivity extends Activity {
 		// the map unchanged.
 		double lat = 0, lng = 0;
 		if (res.getPoint() != null && res.getPoint().size() > 0) {
-			int x = 0;
+			int count = 0;
 			for (Point point : res.getPoint()) {
 				lat += Double.parseDouble(point.getLat());
 				lng += Double.parseDouble(point.getLng());
-				x++;
+				count++;
 			}
 			// The centre is the plain mean of the vertices. For example, (30,120), (30,121) and
-			// (31,120) give (30.333, 120.333). x is at least 1 here because of the size check
+			// (31,120) give (30.333, 120.333). count is at least 1 here because of the size check
 			// above.
-			LatLng latLng = new LatLng(lat / x, lng / x);
+			LatLng latLng = new LatLng(lat / count, lng / count);
 			// This also starts a reverse geocode, which later fills keyWord with the address of
 			// the centre.
 			setPointCenter(latLng);
@@ -668,14 +668,14 @@ public class EditAddrActivity extends Activity {
 				loc = false;
 			}
 			Log.i(TAG, "-----location.getAddrStr()----" + location.getAddrStr());
-			LatLng p1 = new LatLng(location.getLatitude(), location.getLongitude());
+			LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 			BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
 			// 构建MarkerOption，用于在地图上添加Marker
-			OverlayOptions option = new MarkerOptions().position(p1).icon(bitmap);
+			OverlayOptions option = new MarkerOptions().position(latLng).icon(bitmap);
 			bmapView.getMap().clear();
 			addAddrArea();
 			bmapView.getMap().addOverlay(option);
-			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(p1));
+			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
 		}
 
 		public void onReceivePoi(BDLocation poiLocation) {
