@@ -216,9 +216,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 // left after clearing.
                 HeigTools.clearAllCache(context);
                 try {
-                    String d = HeigTools.getTotalCacheSize(context);
+                    String cacheSize = HeigTools.getTotalCacheSize(context);
 
-                    data_tv.setText(""+d);
+                    data_tv.setText(""+cacheSize);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -235,8 +235,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         });
 
         try {
-            String d = HeigTools.getTotalCacheSize(context);
-            data_tv.setText(""+d);
+            String cacheSize = HeigTools.getTotalCacheSize(context);
+            data_tv.setText(""+cacheSize);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -383,8 +383,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser);
         // 刷新缓存大小
         try {
-            String d = HeigTools.getTotalCacheSize(context);
-            data_tv.setText(""+d);
+            String cacheSize = HeigTools.getTotalCacheSize(context);
+            data_tv.setText(""+cacheSize);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -630,18 +630,18 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * prefix followed by "v1.2"; returns "" if the package lookup fails.
      */
     public String getVersion() {
-        String d = "";
+        String versionLabel = "";
         try {
             //获取packagemanager的实例
             PackageManager packageManager = getActivity().getPackageManager();
             //getPackageName()是你当前类的包名，0代表是获取版本信息
             PackageInfo packInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
             String version = packInfo.versionName;
-            d = "嘿购生活v"+ version;
+            versionLabel = "嘿购生活v"+ version;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return d;
+        return versionLabel;
     }
 
     private PackageManager getPackageManager() {
