@@ -22,6 +22,7 @@ import com.solrodex.Util.UrlUtil;
 import com.solrodex.adpater.OderOKAdapter;
 import com.solrodex.adpater.OrderItem;
 import com.solrodex.model.GlobalParam;
+import com.solrodex.model.HGConstants;
 import com.solrodex.open.ToastUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -340,7 +341,7 @@ public class MyOrderFragment extends Fragment {
     public void onEventMainThread(Message msg) {
         String info = "--onEventMainThread-Message-" + msg.toString();
         Log.d(TAG, info);
-        if (msg.what == 30003) {
+        if (msg.what == HGConstants.MSG_REFRESH_ORDER) {
             netDataToUI();
         }
 

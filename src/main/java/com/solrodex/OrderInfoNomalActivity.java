@@ -23,6 +23,7 @@ import com.solrodex.Util.HeigHttpTools;
 import com.solrodex.adpater.OrderInfoItemAdapter;
 import com.solrodex.model.BaseconfigGson;
 import com.solrodex.model.GlobalParam;
+import com.solrodex.model.HGConstants;
 import com.solrodex.model.OrderInfoGson;
 import com.solrodex.open.NoScrollListView;
 import com.solrodex.open.ToastUtils;
@@ -240,7 +241,7 @@ public class OrderInfoNomalActivity extends Activity {
                 ToastUtils.showToast(context, "订单已取消！");
                 Message msg = new Message();
                 // Cancel and both receipt confirmations post the same what value, 30003.
-                msg.what = 30003;
+                msg.what = HGConstants.MSG_REFRESH_ORDER;
                 EventBus.getDefault().post(msg);
             }
 
@@ -258,7 +259,7 @@ public class OrderInfoNomalActivity extends Activity {
             @Override
             public void onGetObject(String o) {
                 Message msg = new Message();
-                msg.what = 30003;
+                msg.what = HGConstants.MSG_REFRESH_ORDER;
                 EventBus.getDefault().post(msg);
                 ToastUtils.showToast(context, "已确认收货！");
                 pay_ll.setVisibility(View.GONE);
@@ -322,7 +323,7 @@ public class OrderInfoNomalActivity extends Activity {
                  ToastUtils.showToast(context, "已确认收货！");
                  pay_ll.setVisibility(View.GONE);
                  Message msg = new Message();
-                 msg.what = 30003;
+                 msg.what = HGConstants.MSG_REFRESH_ORDER;
                  EventBus.getDefault().post(msg);
              }
 
