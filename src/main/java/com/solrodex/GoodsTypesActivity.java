@@ -23,6 +23,7 @@ import com.solrodex.model.CartGson;
 import com.solrodex.model.CateGoodsGson;
 import com.solrodex.model.CategoryGson;
 import com.solrodex.model.GlobalParam;
+import com.solrodex.model.HGConstants;
 import com.solrodex.open.ToastUtils;
 import com.pribelix.rcb.utils.IntentSendCast;
 
@@ -305,12 +306,12 @@ public class GoodsTypesActivity extends FragmentActivity implements EventListene
     public void onEventMainThread(Message event) {
 
         Log.d(UrlUtil.TAG, "onEventMainThread收到了消息：");
-        if (event.what == 10001) {
+        if (event.what == HGConstants.MSG_NUM_CHANGE) {
             addOk();
-        }else if (event.what==60001){
+        }else if (event.what==HGConstants.MSG_LODING_START){
 
             progDialog.show();
-        }else if (event.what==60002){
+        }else if (event.what==HGConstants.MSG_LODING_OK){
             progDialog.dismiss();
         }
 

@@ -29,6 +29,7 @@ import com.solrodex.Util.UrlUtil;
 import com.solrodex.adpater.GoodsCateAdapter;
 import com.solrodex.model.CateGoodsGson;
 import com.solrodex.model.GlobalParam;
+import com.solrodex.model.HGConstants;
 import com.solrodex.open.ToastUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -183,7 +184,7 @@ public class TypeGoodsFragment extends Fragment {
                 // Posts a Message with what 10001 on the default EventBus before broadcasting, so
                 // subscribers and broadcast receivers both learn that the cart changed.
                 Message message = new Message();
-                message.what = 10001;
+                message.what = HGConstants.MSG_NUM_CHANGE;
                 EventBus.getDefault().post(message);
 
                 ToastUtils.showToast(context, "" + bean);
