@@ -1,6 +1,7 @@
 package com.solrodex;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -169,7 +170,7 @@ public class MyOrderFragment extends Fragment {
         if (requestCode == 8888) {
             String tips;
             // -1 is Activity.RESULT_OK; any other result code counts as a failed payment.
-            if (resultCode == -1) tips = "支付成功";
+            if (resultCode == Activity.RESULT_OK) tips = "支付成功";
             else tips = "支付失败";
             new AlertDialog.Builder(context).setTitle(tips).setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialog, int which) { }
