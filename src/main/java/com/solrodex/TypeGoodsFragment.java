@@ -90,8 +90,7 @@ public class TypeGoodsFragment extends Fragment {
         AsyncHttpClient client = new AsyncHttpClient();
         // Timeout is 120 * 1000 ms, which is 120 seconds.
         client.setTimeout(120 * 1000);
-        int ALLCONT = 1000;
-        client.setMaxConnections(ALLCONT);
+        client.setMaxConnections(1000);
         RequestParams params = new RequestParams();
         {
             params.put("token", "" + globalParam.getToken());
