@@ -145,8 +145,8 @@ public class TypeGoodsFragment extends Fragment {
         goodsCateAdapter = new GoodsCateAdapter(null, context, cateGoodsGson.getResponse());
         goodsCateAdapter.setOnbtClick(new GoodsCateAdapter.OnBt() {
             @Override
-            public void onClick(String pos) {
-                postGoodsData(pos);//请求购物车的加号
+            public void onClick(String id) {
+                postGoodsData(id);//请求购物车的加号
             }
 
             public void onClickWithPos(Drawable drawable, int[] start_location) {
@@ -192,7 +192,7 @@ public class TypeGoodsFragment extends Fragment {
             }
 
             @Override
-            public void onFail(int pos) {
+            public void onFail(int code) {
             }
         });
 
