@@ -212,9 +212,9 @@ public class GoodsTypesActivity extends FragmentActivity implements EventListene
     }
 
 
-    void initTabs(int pp) {
+    void initTabs(int position) {
         int i = 0;
-        Log.d(UrlUtil.TAG, "----initTabs--pos--" + pp);
+        Log.d(UrlUtil.TAG, "----initTabs--pos--" + position);
         fragments.clear();
         // i walks in step with tabsString, so each fragment gets the cid at the same index as its
         // title.
@@ -234,7 +234,7 @@ public class GoodsTypesActivity extends FragmentActivity implements EventListene
         // The strip reads its titles from the pager's adapter, so this call must come after
         // setAdapter.
         tabs.setViewPager(my_vp);
-        my_vp.setCurrentItem(pp);
+        my_vp.setCurrentItem(position);
 
     }
 
