@@ -54,7 +54,7 @@ public class MyOrderFragment extends Fragment {
      * Stays 全部 only when the fragment has no arguments. onCreate otherwise replaces it, and a
      * missing key gives "".
      */
-    private String _GOTAFOrderStatus = EnumDefine.OrderStatus.全部.name();
+    private String _OrderStatus = EnumDefine.OrderStatus.全部.name();
     private OderOKAdapter _OO = null;
     String TAG = "HeiG";
     ListView my_order_lv;
@@ -91,7 +91,7 @@ public class MyOrderFragment extends Fragment {
         if (getArguments() != null) {
             // An empty or unknown status matches none of the branches in netDataToUI, so the
             // request is sent without a "type" filter.
-            _GOTAFOrderStatus = getArguments().getString(ARG_PARAM1, "");
+            _OrderStatus = getArguments().getString(ARG_PARAM1, "");
         }
         // Registration is needed for onEventMainThread to receive the refresh message.
         EventBus.getDefault().register(this);
@@ -134,7 +134,7 @@ public class MyOrderFragment extends Fragment {
         order_type = "";
         // The adapter holds this same _OIS reference, so the list must be cleared and refilled,
         // never replaced.
-        _OO = new OderOKAdapter(context, _OIS, _GOTAFOrderStatus);
+        _OO = new OderOKAdapter(context, _OIS, _OrderStatus);
         _OO.setOnbtClick(new OderOKAdapter.OnBt() {
             @Override
             public void onSureGetGoodsOrderClick(int pos, String id) {
@@ -235,13 +235,13 @@ public class MyOrderFragment extends Fragment {
         // At most 100 orders are asked for, with no further pages requested.
         params.put("limit", "100");
         // Request parameters
-        if(_GOTAFOrderStatus.equals(EnumDefine.OrderStatus.已完成.name())){
+        if(_OrderStatus.equals(EnumDefine.OrderStatus.已完成.name())){
             params.put("type", "1");
         }
-        else if(_GOTAFOrderStatus.equals(EnumDefine.OrderStatus.待支付.name())){
+        else if(_OrderStatus.equals(EnumDefine.OrderStatus.待支付.name())){
             params.put("type", "2");
         }
-        else if(_GOTAFOrderStatus.equals(EnumDefine.OrderStatus.待收货.name())){
+        else if(_OrderStatus.equals(EnumDefine.OrderStatus.待收货.name())){
             params.put("type", "3");
         }
 
