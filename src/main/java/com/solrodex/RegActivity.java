@@ -43,7 +43,7 @@ public class RegActivity extends SwipeBackActivity {
 		setContentView(R.layout.activity_reg);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		context = this;
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		globalParam = (GlobalParam) getApplication();
 		findViewById(R.id.back_rl).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -157,7 +157,7 @@ public class RegActivity extends SwipeBackActivity {
 				Intent intent = new Intent();
 				intent.putExtra("mobile", telephone);
 				intent.putExtra("pwd", password);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 			@Override

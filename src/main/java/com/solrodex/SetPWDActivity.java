@@ -41,7 +41,7 @@ public class  SetPWDActivity extends SwipeBackActivity {
 		setContentView(R.layout.activity_set_pwd);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		context = this;
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		globalParam = (GlobalParam) getApplication();
 		findViewById(R.id.back_rl).setOnClickListener(new View.OnClickListener() {
 			@Override
