@@ -76,10 +76,10 @@ public class ChangeNickActivity extends Activity {
 							byte[] paramAnonymousArrayOfByte) {
 						try {
 							String str = new String(paramAnonymousArrayOfByte);
-							int i = new JSONObject(str).getInt("code");
+							int code = new JSONObject(str).getInt("code");
 							// Server codes 1 and 10000 both count as success. Any other code shows
 							// a failure toast and keeps the screen open.
-							if ((i == 1)||(i == 10000)) {
+							if ((code == 1)||(code == 10000)) {
 								IntentSendCast.sendBroadcast(ChangeNickActivity.this, "TO_GOWUFRAMG");
 								ToastUtils.showToast(context,
 										"信息修改成功");
