@@ -88,7 +88,7 @@ public class ChangeNickActivity extends Activity {
 										ChangeNickActivity.this.username);
 								// -1 is Activity.RESULT_OK. The caller reads the new nickname from
 								// the "name" extra.
-								ChangeNickActivity.this.setResult(-1,
+								ChangeNickActivity.this.setResult(RESULT_OK,
 										localIntent);
 								ChangeNickActivity.this.finish();
 								return;
