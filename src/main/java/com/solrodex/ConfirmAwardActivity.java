@@ -77,7 +77,7 @@ public class ConfirmAwardActivity extends Activity {
 	@SuppressLint({ "NewApi" })
 	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
 		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if ((paramInt1 != 1109) || (paramInt2 != -1) || (paramIntent == null)
+		if ((paramInt1 != 1109) || (paramInt2 != RESULT_OK) || (paramIntent == null)
 				|| (paramIntent.getStringExtra("name") == null)
 				|| (paramIntent.getStringExtra("addr") == null)
 				|| (paramIntent.getStringExtra("mob") == null))
