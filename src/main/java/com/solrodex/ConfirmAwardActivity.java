@@ -106,12 +106,12 @@ public class ConfirmAwardActivity extends Activity {
 		postAwardAddrData(this.id, this.username, this.telephone, this.address);
 	}
 
-	void postAwardAddrData(String paramString1, String paramString2,
-			String paramString3, String paramString4) {
+	void postAwardAddrData(String id, String username,
+			String telephone, String address) {
 		// The dialog is dismissed in both callbacks, so it closes on failure as well as success.
 		progDialog.show();
 		HeigHttpTools.postAwardAddr(context, globalParam.getToken(),
-				paramString1, paramString2, paramString3, paramString4,
+				id, username, telephone, address,
 				new HeigHttpTools.OnGetHeiGObject<String>() {
 					public void onFail(int paramAnonymousInt) {
 						progDialog.dismiss();
