@@ -14,6 +14,7 @@ import com.solrodex.Util.HeigHttpTools;
 import com.solrodex.Util.HeigTools;
 import com.solrodex.Util.UrlUtil;
 import com.solrodex.model.GlobalParam;
+import com.solrodex.model.HGConstants;
 import com.solrodex.open.ToastUtils;
 import com.umeng.socialize.utils.Log;
 
@@ -122,7 +123,7 @@ public class ConfirmAwardActivity extends Activity {
 					public void onGetObject(String paramAnonymousString) {
 						progDialog.dismiss();
 						// Message 80002 is sent only on success, before the toast and finish.
-						HeigTools.sendMsg(80002);
+						HeigTools.sendMsg(HGConstants.MSG_CONFIRM_AWARD);
 						ToastUtils.showToast(context,
 								"" + paramAnonymousString);
 						ConfirmAwardActivity.this.finish();

@@ -17,6 +17,7 @@ import com.solrodex.Util.HeigTools;
 import com.solrodex.Util.UrlUtil;
 import com.solrodex.model.AwardListGson;
 import com.solrodex.model.GlobalParam;
+import com.solrodex.model.HGConstants;
 import com.solrodex.open.ToastUtils;
 import com.umeng.socialize.utils.Log;
 
@@ -260,7 +261,7 @@ public class ThreeAwardActivity extends Activity {
      */
     public void onEventMainThread(Message event) {
         Log.d(UrlUtil.TAG, "onEventMainThread收到了消息：");
-        if (event.what == 80002) {
+        if (event.what == HGConstants.MSG_CONFIRM_AWARD) {
             getGetAwardListData();
         }
     }
