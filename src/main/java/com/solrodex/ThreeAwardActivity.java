@@ -170,9 +170,9 @@ public class ThreeAwardActivity extends Activity {
             }
 
             @Override
-            public void onFail(int pos) {
+            public void onFail(int code) {
                 progDialog.dismiss();
-                ToastUtils.showToast(context, "网络异常！稍后再试" + pos);
+                ToastUtils.showToast(context, "网络异常！稍后再试" + code);
             }
         });
     }
@@ -234,9 +234,9 @@ public class ThreeAwardActivity extends Activity {
             }
 
             @Override
-            public void onFail(int pos) {
+            public void onFail(int code) {
                 progDialog.dismiss();
-                ToastUtils.showToast(context, "网络异常！稍后再试" + pos);
+                ToastUtils.showToast(context, "网络异常！稍后再试" + code);
             }
         });
     }
