@@ -24,6 +24,7 @@ import com.solrodex.adpater.FindLastHotAdapter;
 import com.solrodex.model.FindCateGson;
 import com.solrodex.model.FindImagesGson;
 import com.solrodex.model.GlobalParam;
+import com.solrodex.model.HGConstants;
 import com.solrodex.model.PostListGson;
 import com.solrodex.open.ImageCycleView;
 import com.solrodex.open.NoScrollGridView;
@@ -269,7 +270,7 @@ public class FindFragment extends Fragment {
      */
     public void onEventMainThread(Message message) {
         Log.d(UrlUtil.TAG, "onEventMainThread收到了消息：");
-        if (message.what == 70001) {
+        if (message.what == HGConstants.MSG_POST_OK) {
             getHotData();
         }
     }
