@@ -64,8 +64,7 @@ public class MustReadActivity extends Activity {
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            String text = new String(buffer, "GB2312");
-            return text;
+            return new String(buffer, "GB2312");
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
