@@ -58,7 +58,7 @@ public class MyWalletActivity extends Activity {
                 .load(UrlUtil.ROOT + globalParam.userInfo.gravatar)
                 .into(img_user_icon);
         money_tv.setText("￥" + globalParam.userInfo.money);
-        ((View) findViewById(R.id.back_rl)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
