@@ -169,9 +169,9 @@ public class CategoryFragment extends Fragment {
 		startActivityForResult(localIntent, 192);
 	}
 
-	public void goPostInfo(String paramString) {
+	public void goPostInfo(String id) {
 		Intent localIntent = new Intent(getActivity(), PostInfoActivity.class);
-		localIntent.putExtra("id", paramString);
+		localIntent.putExtra("id", id);
 		startActivityForResult(localIntent, 192);
 	}
 
@@ -180,9 +180,9 @@ public class CategoryFragment extends Fragment {
 		startActivityForResult(localIntent, 9390);
 	}
 
-	void initUI(View paramView) {
-		cate_gv = ((NoScrollGridView) paramView.findViewById(R.id.cate_gv));
-		find_last_lv = (NoScrollListView) paramView.findViewById(R.id.find_last_lv);
+	void initUI(View view) {
+		cate_gv = ((NoScrollGridView) view.findViewById(R.id.cate_gv));
+		find_last_lv = (NoScrollListView) view.findViewById(R.id.find_last_lv);
 		find_last_lv.setFocusable(false);
 	}
 
