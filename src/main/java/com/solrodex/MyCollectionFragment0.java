@@ -80,8 +80,8 @@ public class MyCollectionFragment0 extends Fragment {
                 HeigHttpTools.postGoods(context, globalParam.getToken(), gid,
                         new HeigHttpTools.OnGetHeiGObject<String>() {
                             @Override
-                            public void onGetObject(String getString) {
-                                ToastUtils.showToast(context, "" + getString);
+                            public void onGetObject(String msg) {
+                                ToastUtils.showToast(context, "" + msg);
                                 // Screens listening for REFRESH_CART reload the cart after a buy
                                 // click succeeds.
                                 IntentSendCast.sendBroadcast(context, "REFRESH_CART");
