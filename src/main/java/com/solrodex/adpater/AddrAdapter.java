@@ -48,7 +48,6 @@ public class AddrAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder myholder;
-        int pos = position;
 
         if (convertView == null) {
             myholder = new ViewHolder();
@@ -65,7 +64,7 @@ public class AddrAdapter extends BaseAdapter {
             myholder = (ViewHolder) convertView.getTag();
         }
 
-        AddrListGson.Response addr = addrs.get(pos);
+        AddrListGson.Response addr = addrs.get(position);
 
         int hos = Integer.parseInt(addr.getHost());
 
