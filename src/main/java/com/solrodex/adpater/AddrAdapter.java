@@ -24,9 +24,9 @@ public class AddrAdapter extends BaseAdapter {
     LayoutInflater layoutInflater;
     public List<AddrListGson.Response> addrs;
 
-    public AddrAdapter(Context c, List<AddrListGson.Response> allarts) {
+    public AddrAdapter(Context c, List<AddrListGson.Response> addrs) {
         this.context = c;
-        this.addrs = allarts;
+        this.addrs = addrs;
         layoutInflater = LayoutInflater.from(c);
     }
 

@@ -31,9 +31,9 @@ public class CartAdapter extends BaseAdapter {
     public List<CartGson.Shop> shops;
 
 
-    public CartAdapter(Context c, List<CartGson.Shop> allarts) {
+    public CartAdapter(Context c, List<CartGson.Shop> shops) {
         this.context = c;
-        this.shops = allarts;
+        this.shops = shops;
         layoutInflater = LayoutInflater.from(c);
 
     }
