@@ -90,7 +90,7 @@ public class CartAdapter extends BaseAdapter {
         }
 
         CartGson.Shop shop = shops.get(pos);
-        CartGson.Activity_description service_charge = shop.getActivity_description();
+        CartGson.Activity_description activity_description = shop.getActivity_description();
         String pic = shop.getImg();
         pic = (UrlUtil.ROOT + pic).replace("_100x100", "");
         Picasso.with(context)
@@ -142,17 +142,17 @@ public class CartAdapter extends BaseAdapter {
         myholder.cart_cb.setChecked(shop.isSelected());
 
 
-        if(isInTime(shop.getEndtime(),shop.getStarttime()) && shop.getActivity()!=null && service_charge != null && isInTime(service_charge.getEndtime(),service_charge.getStarttime()))  {
+        if(isInTime(shop.getEndtime(),shop.getStarttime()) && shop.getActivity()!=null && activity_description != null && isInTime(activity_description.getEndtime(),activity_description.getStarttime()))  {
             if (shop.getActivity().equals("fullcut")) {
-                String des = "满 "+service_charge.getMax()+" 减 "+service_charge.getMinus();
+                String des = "满 "+activity_description.getMax()+" 减 "+activity_description.getMinus();
                 myholder.activity_description_ll.setVisibility(View.VISIBLE);
                 myholder.activity_description_tv.setText(des);
             } else if (shop.getActivity().equals("seckill")) {
-                String des = "秒杀价 "+service_charge.getPrice();
+                String des = "秒杀价 "+activity_description.getPrice();
                 myholder.activity_description_ll.setVisibility(View.VISIBLE);
                 myholder.activity_description_tv.setText(des);
             } else if (shop.getActivity().equals("sale")) {
-                String des = "折扣价 "+service_charge.getPrice();
+                String des = "折扣价 "+activity_description.getPrice();
                 myholder.activity_description_ll.setVisibility(View.VISIBLE);
                 myholder.activity_description_tv.setText(des);
             } else {
