@@ -163,9 +163,9 @@ public class GoodsHotAdapter extends BaseAdapter {
                         View view = gv.getChildAt(position - 1);
                         int lastheight = view.getHeight();
                         if (height > lastheight) {
-                            view.setLayoutParams(new AbsListView.LayoutParams(-1, height));
+                            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                         } else if (height < lastheight) {
-                            v.setLayoutParams(new AbsListView.LayoutParams(-1, lastheight));
+                            v.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lastheight));
                         }
                     }
                 }
