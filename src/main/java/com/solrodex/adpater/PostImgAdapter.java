@@ -27,9 +27,9 @@ public class PostImgAdapter extends BaseAdapter {
 	LayoutInflater layoutInflater;
 	public List<PostInfoGson.Images> images;
 
-	public PostImgAdapter(Context context, List<PostInfoGson.Images> images2) {
+	public PostImgAdapter(Context context, List<PostInfoGson.Images> images) {
 		this.context = context;
-		this.images = images2;
+		this.images = images;
 		layoutInflater = LayoutInflater.from(context);
 	}
 
@@ -61,7 +61,7 @@ public class PostImgAdapter extends BaseAdapter {
 			myholder = (ViewHolder) convertView.getTag();
 		}
 
-		final PostInfoGson.Images gradePostBean = images.get(pos);
+		final PostInfoGson.Images image = images.get(pos);
 
 		// Loads as a bitmap and encodes it to bytes, then onResourceReady decodes them back. The
 		// target asks for 250 x 250 pixels, centre-cropped. A recycled row's earlier request is
@@ -70,7 +70,7 @@ public class PostImgAdapter extends BaseAdapter {
 			Glide.clear(myholder.target);
 		}
 		myholder.target = Glide.with(context)
-		.load(UrlUtil.ROOT + gradePostBean.getBase_path())
+		.load(UrlUtil.ROOT + image.getBase_path())
 		.asBitmap()
 		.toBytes()
 		.centerCrop()
