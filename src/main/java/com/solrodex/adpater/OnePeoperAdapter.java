@@ -71,8 +71,8 @@ public class OnePeoperAdapter extends BaseAdapter {
 		if (yuanPepor.getCreatetime()!=null) {
 			 // Formats in the device's default time zone.
 			 SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日-HH时mm分ss秒");
-			  long lcc = Long.parseLong(yuanPepor.getCreatetime());
-			  Date date = new Date(lcc*1000);
+			  long seconds = Long.parseLong(yuanPepor.getCreatetime());
+			  Date date = new Date(seconds*1000);
 			  myholder.createtime_tv.setText(sdf.format(date)); 
 		} else {
 			myholder.createtime_tv.setText("");
