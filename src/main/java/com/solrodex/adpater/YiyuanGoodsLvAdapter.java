@@ -82,12 +82,12 @@ public class YiyuanGoodsLvAdapter extends BaseAdapter {
         myholder.name_tv.setText(goods.getName());
         // Both counts arrive as strings, and a null or non-numeric value throws from parseDouble.
         // For example, joins "37" and total_unit "200" give 100 × 0.185 = 18.5.
-        double d1 = Double.parseDouble(goods.getTotal_unit());
-        double d2 = Double.parseDouble(goods.getJoins());
-        double d3 = 100.0 * (d2 / d1);
+        double totalUnits = Double.parseDouble(goods.getTotal_unit());
+        double joins = Double.parseDouble(goods.getJoins());
+        double percent = 100.0 * (joins / totalUnits);
         // The cast truncates toward zero, so 18.5 shows as 18% and 99.9 as 99%. A total of 0 makes
         // the quotient Infinity, or NaN for 0/0, which cast to Integer.MAX_VALUE or 0.
-        int p = (int) d3;
+        int p = (int) percent;
         myholder.pg.setProgress(p);
         myholder.p_tv.setText(p+"%");
         myholder.total_tv.setText(""+goods.getTotal_unit());
