@@ -46,19 +46,19 @@ public class OderOKAdapter extends BaseAdapter {
 
     String _OrderName = "";
 	/**
-	 * A null merchantInfo becomes an empty list, so getCount returns 0.
+	 * A null orderItems becomes an empty list, so getCount returns 0.
 	 */
-	public OderOKAdapter(Context context, List<OrderItem> merchantInfo,String OrderName) {
+	public OderOKAdapter(Context context, List<OrderItem> orderItems,String OrderName) {
 		if (context == null) {
 			return;
 		}
-		if (merchantInfo == null) {
-			merchantInfo = new ArrayList<OrderItem>();
+		if (orderItems == null) {
+			orderItems = new ArrayList<OrderItem>();
 		}
         this._OrderName = OrderName;
 
 		this.context = context;
-		this.goodss = merchantInfo;
+		this.goodss = orderItems;
 		layoutInflater = LayoutInflater.from(context);
 	}
 
