@@ -106,10 +106,10 @@ public class MyCollectionGoodsAdapter extends BaseAdapter {
     }
     OnBt onBt;
     /**
-     * The second argument carries the item's getPid(), despite its name.
+     * The second argument carries the item's getPid().
      */
     public interface OnBt{
-        public void onBuyClick(int po, String total);
+        public void onBuyClick(int position, String pid);
     }
 
 }
