@@ -65,20 +65,20 @@ public class CategoryFragment extends Fragment {
 		HeigHttpTools.getFindCateData(this.context,
 				this.globalParam.getToken(),
 				new HeigHttpTools.OnGetHeiGObject<FindCateGson>() {
-					public void onFail(int paramAnonymousInt) {
+					public void onFail(int code) {
 						ToastUtils.showToast(
 								CategoryFragment.this.context,
 								"数据异常！");
 					}
 
-					public void onGetObject(FindCateGson paramAnonymousT) {
-						if ((paramAnonymousT == null)
-								|| (paramAnonymousT.getResponse() == null)
-								|| (paramAnonymousT.getResponse().size() <= 0))
+					public void onGetObject(FindCateGson findCateGson) {
+						if ((findCateGson == null)
+								|| (findCateGson.getResponse() == null)
+								|| (findCateGson.getResponse().size() <= 0))
 							return;
 						CategoryFragment.this.findCateAdapter = new FindCateAdapter(
 								CategoryFragment.this.context,
-								paramAnonymousT.getResponse());
+								findCateGson.getResponse());
 						CategoryFragment.this.cate_gv
 								.setAdapter(CategoryFragment.this.findCateAdapter);
 						// The clicked position is sent on as the "pos" extra, so it indexes the
@@ -86,11 +86,11 @@ public class CategoryFragment extends Fragment {
 						CategoryFragment.this.cate_gv
 								.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 									public void onItemClick(
-											AdapterView<?> paramAnonymous2AdapterView,
-											View paramAnonymous2View,
-											int paramAnonymous2Int, long paramAnonymous2Long) {
+											AdapterView<?> parent,
+											View view,
+											int position, long id) {
 										CategoryFragment.this
-												.goFindCateAll(paramAnonymous2Int);
+												.goFindCateAll(position);
 									}
 								});
 					}
@@ -101,16 +101,16 @@ public class CategoryFragment extends Fragment {
 		HeigHttpTools.getPostListData(this.context,
 				this.globalParam.getToken(), null,
 				new HeigHttpTools.OnGetHeiGObject<PostListGson>() {
-					public void onFail(int paramAnonymousInt) {
+					public void onFail(int code) {
 						ToastUtils.showToast(
 								CategoryFragment.this.context,
 								"数据异常！");
 					}
 
-					public void onGetObject(PostListGson paramAnonymousT) {
-						if ((paramAnonymousT == null)
-								|| (paramAnonymousT.getResponse() == null)
-								|| (paramAnonymousT.getResponse().size() <= 0))
+					public void onGetObject(PostListGson postListGson) {
+						if ((postListGson == null)
+								|| (postListGson.getResponse() == null)
+								|| (postListGson.getResponse().size() <= 0))
 							return;
 						// The reload flag is cleared only after a non-empty list arrives. An empty
 						// or failed response therefore leaves it set, and setUserVisibleHint loads
@@ -118,20 +118,20 @@ public class CategoryFragment extends Fragment {
 						CategoryFragment.this.globalParam.isNeedReLoadFind = false;
 						CategoryFragment.this.findLastHotAdapter = new FindLastHotAdapter(
 								CategoryFragment.this.context,
-								paramAnonymousT.getResponse());
+								postListGson.getResponse());
 						CategoryFragment.this.find_last_lv
 								.setAdapter(CategoryFragment.this.findLastHotAdapter);
 						CategoryFragment.this.find_last_lv
 								.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 									public void onItemClick(
-											AdapterView<?> paramAnonymous2AdapterView,
-											View paramAnonymous2View,
-											int paramAnonymous2Int, long paramAnonymous2Long) {
+											AdapterView<?> parent,
+											View view,
+											int position, long id) {
 										// The adapter field is read at click time, so the position
 										// indexes the list of the most recently installed adapter.
 										CategoryFragment.this
 												.goPostInfo(CategoryFragment.this.findLastHotAdapter.responses
-														.get(paramAnonymous2Int)
+														.get(position)
 														.getId());
 									}
 								});
@@ -156,28 +156,28 @@ public class CategoryFragment extends Fragment {
 		imageCycleView.startImageTimerTask();
 		imageCycleView.setImageResources(ads,
 				new ImageCycleView.ImageCycleViewListener() {
-					public void onImageClick(int paramAnonymousInt,
-							View paramAnonymousView) {
+					public void onImageClick(int position,
+							View imageView) {
 					}
 				}, ImageCycleView.TYPE_RECT);
 	}
 
 	public void goFindCateAll(int pos) {
-		Intent localIntent = new Intent(getActivity(),
+		Intent intent = new Intent(getActivity(),
 				FindCateAllActivity.class);
-		localIntent.putExtra("pos", pos);
-		startActivityForResult(localIntent, 192);
+		intent.putExtra("pos", pos);
+		startActivityForResult(intent, 192);
 	}
 
 	public void goPostInfo(String id) {
-		Intent localIntent = new Intent(getActivity(), PostInfoActivity.class);
-		localIntent.putExtra("id", id);
-		startActivityForResult(localIntent, 192);
+		Intent intent = new Intent(getActivity(), PostInfoActivity.class);
+		intent.putExtra("id", id);
+		startActivityForResult(intent, 192);
 	}
 
 	public void goFindPost(View view) {
-		Intent localIntent = new Intent(context, FindPostActivity.class);
-		startActivityForResult(localIntent, 9390);
+		Intent intent = new Intent(context, FindPostActivity.class);
+		startActivityForResult(intent, 9390);
 	}
 
 	void initUI(View view) {
@@ -186,8 +186,8 @@ public class CategoryFragment extends Fragment {
 		find_last_lv.setFocusable(false);
 	}
 
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-		View view = paramLayoutInflater.inflate(R.layout.fragment_find, paramViewGroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_find, container, false);
 		// Every loader uses context and globalParam, so none of them may run before these lines
 		// assign the two fields.
 		this.context = getActivity();
@@ -215,10 +215,10 @@ public class CategoryFragment extends Fragment {
 
 	public void registerBoradcastReceiver() {
 		this.receiveBroadCast = new ReceiveBroadCast();
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("REFRESH_FIND");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("REFRESH_FIND");
 		getActivity().registerReceiver(this.receiveBroadCast,
-				localIntentFilter);
+				filter);
 	}
 
 	@Override
@@ -232,9 +232,9 @@ public class CategoryFragment extends Fragment {
 	 * The list reloads only when the fragment becomes visible and the reload flag is still set.
 	 * globalParam is assigned in onCreateView, and nothing reloads before that.
 	 */
-	public void setUserVisibleHint(boolean paramBoolean) {
-		super.setUserVisibleHint(paramBoolean);
-		if ((paramBoolean) && (this.globalParam != null) && (this.globalParam.isNeedReLoadFind))
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if ((isVisibleToUser) && (this.globalParam != null) && (this.globalParam.isNeedReLoadFind))
 			getHotData();
 	}
 
@@ -242,10 +242,10 @@ public class CategoryFragment extends Fragment {
 		public ReceiveBroadCast() {
 		}
 
-		public void onReceive(Context context, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			Log.i(TAG, "--onReceive---");
 			// Intents with any other action are ignored.
-			if ((paramIntent != null) && (paramIntent.getAction().equals("REFRESH_FIND"))) {
+			if ((intent != null) && (intent.getAction().equals("REFRESH_FIND"))) {
 				getHotData();
 			}
 		}

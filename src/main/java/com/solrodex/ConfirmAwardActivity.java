@@ -54,12 +54,12 @@ public class ConfirmAwardActivity extends Activity {
 		addr_tv = (TextView) findViewById(R.id.addr_tv);
 		mob_tv = (TextView) findViewById(R.id.mob_tv);
 		addr_rl.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				ConfirmAwardActivity.this.selectAddr();
 			}
 		});
 		sure_bt.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				ConfirmAwardActivity.this.confirm();
 			}
 		});
@@ -69,24 +69,24 @@ public class ConfirmAwardActivity extends Activity {
 		award_name_tv.setText("" + this.award_name);
 		back_rl = (RelativeLayout) findViewById(R.id.back_rl);
 		back_rl.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				ConfirmAwardActivity.this.finish();
 			}
 		});
 	}
 
 	@SuppressLint({ "NewApi" })
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if ((paramInt1 != 1109) || (paramInt2 != RESULT_OK) || (paramIntent == null)
-				|| (paramIntent.getStringExtra("name") == null)
-				|| (paramIntent.getStringExtra("addr") == null)
-				|| (paramIntent.getStringExtra("mob") == null))
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if ((requestCode != 1109) || (resultCode != RESULT_OK) || (data == null)
+				|| (data.getStringExtra("name") == null)
+				|| (data.getStringExtra("addr") == null)
+				|| (data.getStringExtra("mob") == null))
 			return;
-		username = paramIntent.getStringExtra("name");
-		paramIntent.getStringExtra("id");
-		address = paramIntent.getStringExtra("addr");
-		telephone = paramIntent.getStringExtra("mob");
+		username = data.getStringExtra("name");
+		data.getStringExtra("id");
+		address = data.getStringExtra("addr");
+		telephone = data.getStringExtra("mob");
 		name_tv.setText("" + this.username);
 		addr_tv.setText("" + this.address);
 		mob_tv.setText("" + this.telephone);
@@ -114,18 +114,18 @@ public class ConfirmAwardActivity extends Activity {
 		HeigHttpTools.postAwardAddr(context, globalParam.getToken(),
 				id, username, telephone, address,
 				new HeigHttpTools.OnGetHeiGObject<String>() {
-					public void onFail(int paramAnonymousInt) {
+					public void onFail(int code) {
 						progDialog.dismiss();
 						ToastUtils.showToast(context,
-								"网络异常！稍后再试" + paramAnonymousInt);
+								"网络异常！稍后再试" + code);
 					}
 
-					public void onGetObject(String paramAnonymousString) {
+					public void onGetObject(String msg) {
 						progDialog.dismiss();
 						// Message 80002 is sent only on success, before the toast and finish.
 						HeigTools.sendMsg(HGConstants.MSG_CONFIRM_AWARD);
 						ToastUtils.showToast(context,
-								"" + paramAnonymousString);
+								"" + msg);
 						ConfirmAwardActivity.this.finish();
 					}
 				});

@@ -304,11 +304,11 @@ public class ConfirmOrderActivity extends Activity{
 	}
 
 	void getnow() {
-		Date localDate = new Date();
+		Date date = new Date();
 		SimpleDateFormat hourFormat = new SimpleDateFormat("H");
 		SimpleDateFormat minuteFormat = new SimpleDateFormat("m");
-		String hourText = hourFormat.format(localDate);
-		String minuteText = minuteFormat.format(localDate);
+		String hourText = hourFormat.format(date);
+		String minuteText = minuteFormat.format(date);
 		double h = Double.parseDouble(hourText);
 		double m = Double.parseDouble(minuteText);
 

@@ -9,11 +9,11 @@ import android.view.View;
  */
 public class CouponsRoleActivity extends Activity {
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coupons_role);
 		findViewById(R.id.back_rl).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				finish();
 			}
 		});

@@ -31,10 +31,10 @@ public class FindCatePerFragment extends Fragment {
     ListView cate_lv;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.fragment_find_cate_per, paramViewGroup, false);
-        ButterKnife.bind(this, localView);
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_find_cate_per, container, false);
+        ButterKnife.bind(this, view);
         context = getActivity();
         globalParam = (GlobalParam) getActivity().getApplication();
         Bundle bundle = getArguments();
@@ -42,7 +42,7 @@ public class FindCatePerFragment extends Fragment {
         String cateid = bundle.getString("cateid");
         // Runs on every view creation, so the list reloads whenever the pager recreates this page.
         getHotData(cateid);
-        return localView;
+        return view;
     }
 
     void getHotData(String cate_id) {
@@ -78,9 +78,9 @@ public class FindCatePerFragment extends Fragment {
 
     }
     public void goPostInfo(String id) {
-        Intent localIntent = new Intent(getActivity(), PostInfoActivity.class);
-        localIntent.putExtra("id", id);
+        Intent intent = new Intent(getActivity(), PostInfoActivity.class);
+        intent.putExtra("id", id);
 
-        startActivityForResult(localIntent, 192);
+        startActivityForResult(intent, 192);
     }
 }

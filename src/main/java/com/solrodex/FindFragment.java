@@ -43,15 +43,15 @@ import java.util.ArrayList;
 public class FindFragment extends Fragment {
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.fragment_find, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_find, container, false);
         context = getActivity();
-        ButterKnife.bind(this, localView);
+        ButterKnife.bind(this, view);
         globalParam = (GlobalParam) getActivity().getApplication();
-        banner_ll = (LinearLayout) localView.findViewById(R.id.banner_ll);
-        post_bt = (Button) localView.findViewById(R.id.post_bt);
-        getaward_bt = (Button) localView.findViewById(R.id.getaward_bt);
+        banner_ll = (LinearLayout) view.findViewById(R.id.banner_ll);
+        post_bt = (Button) view.findViewById(R.id.post_bt);
+        getaward_bt = (Button) view.findViewById(R.id.getaward_bt);
         getaward_bt.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -72,7 +72,7 @@ public class FindFragment extends Fragment {
 
         // initUI must come before the requests because their callbacks set adapters on cate_gv and
         // find_last_lv.
-        initUI(localView);
+        initUI(view);
         getHotData();
         getFindcateData();
         // The post list reloads on either a REFRESH_FIND broadcast or an EventBus Message whose
@@ -80,7 +80,7 @@ public class FindFragment extends Fragment {
         registerBoradcastReceiver();
         EventBus.getDefault().register(this);
         getFindImages();
-        return localView;
+        return view;
 
     }
 
@@ -189,19 +189,19 @@ public class FindFragment extends Fragment {
     }
 
     public void goPostInfo(String id) {
-        Intent localIntent = new Intent(getActivity(), PostInfoActivity.class);
-        localIntent.putExtra("id", id);
+        Intent intent = new Intent(getActivity(), PostInfoActivity.class);
+        intent.putExtra("id", id);
 
         // Uses the same request code 192 as goFindCateAll, so results from both screens arrive
         // under 192.
-        startActivityForResult(localIntent, 192);
+        startActivityForResult(intent, 192);
     }
 
     public void goFindCateAll(int pos) {
-        Intent localIntent = new Intent(getActivity(), FindCateAllActivity.class);
-        localIntent.putExtra("pos", pos);
+        Intent intent = new Intent(getActivity(), FindCateAllActivity.class);
+        intent.putExtra("pos", pos);
 
-        startActivityForResult(localIntent, 192);
+        startActivityForResult(intent, 192);
     }
 
     /**

@@ -88,10 +88,10 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.fragment_home, container, false);
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         context = this.getActivity();
-        localView.findViewById(R.id.msg_iv).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.msg_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -99,10 +99,10 @@ public class HomeFragment extends Fragment {
 
         globalParam = (GlobalParam) getActivity().getApplication();
 
-        getaward_bt = (Button) localView.findViewById(R.id.getaward_bt);
-        main_top_ll = (LinearLayout) localView.findViewById(R.id.main_top_ll);
+        getaward_bt = (Button) view.findViewById(R.id.getaward_bt);
+        main_top_ll = (LinearLayout) view.findViewById(R.id.main_top_ll);
 
-        head_ll = (LinearLayout) localView.findViewById(R.id.head_ll);
+        head_ll = (LinearLayout) view.findViewById(R.id.head_ll);
 
         getaward_bt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,20 +119,20 @@ public class HomeFragment extends Fragment {
 
         // The award button starts slid in, then auto-hides after 10 s.
         showAnimbt();
-        youhui_iv = (ImageView) localView.findViewById(R.id.youhui_iv);
-        yiyuan_iv = (ImageView) localView.findViewById(R.id.yiyuan_iv);
-        zhuti_iv = (ImageView) localView.findViewById(R.id.zhuti_iv);
+        youhui_iv = (ImageView) view.findViewById(R.id.youhui_iv);
+        yiyuan_iv = (ImageView) view.findViewById(R.id.yiyuan_iv);
+        zhuti_iv = (ImageView) view.findViewById(R.id.zhuti_iv);
 
-        banner_ll = (LinearLayout) localView.findViewById(R.id.banner_ll);
+        banner_ll = (LinearLayout) view.findViewById(R.id.banner_ll);
 
-        localView.findViewById(R.id.city_ll).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.city_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 goCity();
             }
         });
 
-        s_rl = (RelativeLayout) localView.findViewById(R.id.s_rl);
+        s_rl = (RelativeLayout) view.findViewById(R.id.s_rl);
 
         s_rl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        youhui_ll = (LinearLayout) localView.findViewById(R.id.youhui_ll);
+        youhui_ll = (LinearLayout) view.findViewById(R.id.youhui_ll);
 
         youhui_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        miaosha_ll = (LinearLayout) localView.findViewById(R.id.miaosha_ll);
+        miaosha_ll = (LinearLayout) view.findViewById(R.id.miaosha_ll);
 
         miaosha_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ptr = (PullToRefreshScrollView) localView.findViewById(R.id.pull_refresh_scrollview);
+        ptr = (PullToRefreshScrollView) view.findViewById(R.id.pull_refresh_scrollview);
         ptr.setOnMyScrollListener(new PullToRefreshScrollView.MmyScrollListener() {
             @Override
             public void move(int dl, int y, int h) {
@@ -205,13 +205,13 @@ public class HomeFragment extends Fragment {
         });
         // Grids are bound first, then all five sections load in parallel. Each callback fills only
         // its own section.
-        initUI(localView);
+        initUI(view);
         getHomeBannerData();
         getCateageData();
         getHotGoodsData();
         getActivityImages();
         getGetAwardListData();
-        return localView;
+        return view;
     }
 
     public void goGetAWARD() {
@@ -550,9 +550,9 @@ public class HomeFragment extends Fragment {
 
     }
 
-    void initUI(View localView) {
-        goods_type_gv = (NoScrollGridView) localView.findViewById(R.id.goods_type_gv);
-        goods_hot_gv = (NoScrollGridView) localView.findViewById(R.id.goods_hot_gv);
+    void initUI(View view) {
+        goods_type_gv = (NoScrollGridView) view.findViewById(R.id.goods_type_gv);
+        goods_hot_gv = (NoScrollGridView) view.findViewById(R.id.goods_hot_gv);
 
         goods_type_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -18,6 +18,7 @@ import com.solrodex.Util.HeigHttpToolNew;
 import com.solrodex.Util.HeigHttpTools;
 import com.solrodex.Util.UrlUtil;
 import com.solrodex.model.GlobalParam;
+import com.solrodex.model.HGConstants;
 import com.solrodex.open.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -60,8 +61,8 @@ public class RechargeActivity extends Activity {
 	}
 	
 	public void goMian() {
-		Intent localIntent = new Intent(context,MainActivity.class);
-		startActivity(localIntent);
+		Intent intent = new Intent(context,MainActivity.class);
+		startActivity(intent);
 		finish();
 	}
 	
@@ -112,7 +113,7 @@ public class RechargeActivity extends Activity {
 				result = "支付成功";
 				
 				Message message = new Message();
-				message.what=30001;
+				message.what=HGConstants.MSG_REFRESH_MYINFO;
 				EventBus.getDefault().post(message );
 				
 			} else {

@@ -79,8 +79,8 @@ public class GoodsTypeOneAdapter extends BaseAdapter {
             myholder = (ViewHolder) convertView.getTag();
         }
 
-        final BaiKe localBaiKe = baiKes.get(position);
-        myholder.baike_name_tv.setText(localBaiKe.getName());
+        final BaiKe baiKe = baiKes.get(position);
+        myholder.baike_name_tv.setText(baiKe.getName());
 
         // 选中的Item与其他Item使用不同的背景和文字颜色
         if (position == thePos) {

@@ -79,10 +79,10 @@ public class GoodsTypeTwoAdapter extends BaseAdapter {
         // Removing "_500x500" requests the image without that size suffix. centerCrop fills the 60
         // dp square and trims any overflow. RGB_565 keeps 2 bytes per pixel with no alpha, so a
         // 180×180 px thumbnail needs 64,800 bytes.
-        final BaiKe localBaiKe = baiKes.get(position);
+        final BaiKe baiKe = baiKes.get(position);
 
         // Item的显示
-        String pic = localBaiKe.getPic().replace("_500x500", "");
+        String pic = baiKe.getPic().replace("_500x500", "");
 
         // 使用Picasso图片加载库加载图片
         Picasso.with(context)
@@ -91,7 +91,7 @@ public class GoodsTypeTwoAdapter extends BaseAdapter {
                 .centerCrop()
                 .config(Bitmap.Config.RGB_565)
                 .into(myholder.img_iv);
-        myholder.baike_name_tv.setText(localBaiKe.getName());
+        myholder.baike_name_tv.setText(baiKe.getName());
 
         // Item的点击事件
         myholder.baike2_rl.setOnClickListener(new View.OnClickListener() {
