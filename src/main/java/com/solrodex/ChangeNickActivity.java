@@ -30,8 +30,8 @@ public class ChangeNickActivity extends Activity {
 	String username;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_nick);
 		context = this;
 		nick_et = (EditText) findViewById(R.id.nick_et);
@@ -45,7 +45,7 @@ public class ChangeNickActivity extends Activity {
 		nick_et.setText("" + this.globalParam.userInfo.username);
 	}
 
-	public void changeNumCartData(View paramView) {
+	public void changeNumCartData(View view) {
 		// The input is trimmed, so input made only of spaces is rejected as empty.
 		username = nick_et.getText().toString().trim();
 		if ((username == null) || (username.equals(""))) {
@@ -58,24 +58,24 @@ public class ChangeNickActivity extends Activity {
 		// Cookies are kept in a PersistentCookieStore, so the request carries cookies saved by
 		// earlier requests that use the same store.
 		asyncHttpClient.setCookieStore(new PersistentCookieStore(this));
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.put("username", this.username);
-		localRequestParams.put("token", token);
-		asyncHttpClient.post(UrlUtil.updateUserInfo(), localRequestParams,
+		RequestParams params = new RequestParams();
+		params.put("username", this.username);
+		params.put("token", token);
+		asyncHttpClient.post(UrlUtil.updateUserInfo(), params,
 				new AsyncHttpResponseHandler() {
-					public void onFailure(int paramAnonymousInt,
-							Header[] paramAnonymousArrayOfHeader,
-							byte[] paramAnonymousArrayOfByte,
-							Throwable paramAnonymousThrowable) {
+					public void onFailure(int statusCode,
+							Header[] headers,
+							byte[] responseBody,
+							Throwable error) {
 						ToastUtils.showToast(ChangeNickActivity.this.context,
-								"网络出错！" + paramAnonymousInt);
+								"网络出错！" + statusCode);
 					}
 
-					public void onSuccess(int paramAnonymousInt,
-							Header[] paramAnonymousArrayOfHeader,
-							byte[] paramAnonymousArrayOfByte) {
+					public void onSuccess(int statusCode,
+							Header[] headers,
+							byte[] responseBody) {
 						try {
-							String str = new String(paramAnonymousArrayOfByte);
+							String str = new String(responseBody);
 							int code = new JSONObject(str).getInt("code");
 							// Server codes 1 and 10000 both count as success. Any other code shows
 							// a failure toast and keeps the screen open.
@@ -83,27 +83,26 @@ public class ChangeNickActivity extends Activity {
 								IntentSendCast.sendBroadcast(ChangeNickActivity.this, "TO_GOWUFRAMG");
 								ToastUtils.showToast(context,
 										"信息修改成功");
-								Intent localIntent = new Intent();
-								localIntent.putExtra("name",
+								Intent intent = new Intent();
+								intent.putExtra("name",
 										ChangeNickActivity.this.username);
-								// -1 is Activity.RESULT_OK. The caller reads the new nickname from
-								// the "name" extra.
+								// The caller reads the new nickname from the "name" extra.
 								ChangeNickActivity.this.setResult(RESULT_OK,
-										localIntent);
+										intent);
 								ChangeNickActivity.this.finish();
 								return;
 							}
 							ToastUtils.showToast(ChangeNickActivity.this.context,
 									"操作失败");
 							return;
-						} catch (JSONException localJSONException) {
-							localJSONException.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 					}
 				});
 	}
 
-	public void finish(View paramView) {
+	public void finish(View view) {
 		finish();
 	}
 }

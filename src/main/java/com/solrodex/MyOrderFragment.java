@@ -169,7 +169,7 @@ public class MyOrderFragment extends Fragment {
         // 8888 is the request code goPay uses for PayActivity.
         if (requestCode == 8888) {
             String tips;
-            // -1 is Activity.RESULT_OK; any other result code counts as a failed payment.
+            // Any other result code counts as a failed payment.
             if (resultCode == Activity.RESULT_OK) tips = "支付成功";
             else tips = "支付失败";
             new AlertDialog.Builder(context).setTitle(tips).setPositiveButton("知道了", new DialogInterface.OnClickListener() {
