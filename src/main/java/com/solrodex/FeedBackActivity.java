@@ -47,8 +47,6 @@ public class FeedBackActivity extends Activity {
      * false at the first empty field, checking email before content.
      */
     boolean checkAllIn() {
-
-        boolean tb = false;
         email = email_et.getText().toString();
         // The email text is also sent as the username.
         username = email;
@@ -64,8 +62,7 @@ public class FeedBackActivity extends Activity {
             ToastUtils.showToast(context, "请输入内容");
             return false;
         }
-        tb = true;
-        return tb;
+        return true;
     }
 
     public void post(final View v) {
