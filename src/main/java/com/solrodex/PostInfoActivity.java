@@ -107,7 +107,7 @@ public class PostInfoActivity extends Activity {
 	
 	public void call(View v) {
 		if(null != postInfoGson && null != postInfoGson.getResponse() && null != postInfoGson.getResponse().getMobile()){
-			Intent intent=new Intent("android.intent.action.CALL",Uri.parse("tel:" +postInfoGson.getResponse().getMobile())); 
+			Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:" +postInfoGson.getResponse().getMobile())); 
 	        startActivity(intent);
 		}
 	}
