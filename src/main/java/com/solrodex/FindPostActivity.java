@@ -516,7 +516,7 @@ public class FindPostActivity extends Activity {
 				File file;
 				try{
 				for (PhotoInfo photoInfoBean : theGlobalParam.getPicList()) {
-					file = new File(HeigTools.bigBitFileToSmallFile2(context, photoInfoBean.getPath_absolute()));
+					file = new File(HeigTools.bigBitFileToSmallFile(context, photoInfoBean.getPath_absolute()));
 					if (file.exists()) {
 						Log.i(TAG, "--file.exists  YES "+ file.getAbsolutePath());
 						Log.i(TAG, "--size= "+ file.length()/1024+"kb");

@@ -18,6 +18,7 @@ import com.solrodex.Util.UrlUtil;
 import com.solrodex.adpater.MyWalletAdapter;
 import com.solrodex.model.CaseFlowGson;
 import com.solrodex.model.GlobalParam;
+import com.solrodex.model.HGConstants;
 import com.solrodex.open.RoundImageView2;
 import com.solrodex.open.ToastUtils;
 
@@ -88,14 +89,14 @@ public class MyWalletActivity extends Activity {
 
     void getMyWallet(){
         Log.i(UrlUtil.TAG, "--getMyWallet----");
-        HeigHttpToolNew.getMyW(CaseFlowGson.class, context, globalParam.getToken(), new HeigHttpTools.OnGetHeiGObject<CaseFlowGson>() {
+        HeigHttpToolNew.getMyWallet(CaseFlowGson.class, context, globalParam.getToken(), new HeigHttpTools.OnGetHeiGObject<CaseFlowGson>() {
             @Override
             public void onGetObject(CaseFlowGson caseFlowGson) {
                 Log.i(UrlUtil.TAG, "---getMyWallet--" + caseFlowGson.toString());
                 // A new adapter replaces the old one on each response. The list stays empty until
                 // the first successful response.
-                MyWalletAdapter localMyWalletAdapter = new MyWalletAdapter(context, caseFlowGson.getResponse());
-                mywallet_lv.setAdapter(localMyWalletAdapter);
+                MyWalletAdapter adapter = new MyWalletAdapter(context, caseFlowGson.getResponse());
+                mywallet_lv.setAdapter(adapter);
 
             }
 
@@ -115,7 +116,7 @@ public class MyWalletActivity extends Activity {
     public void onEventMainThread(Message event) {
         Log.d(UrlUtil.TAG, "onEventMainThread收到了消息：");
         // 30002: new balance carried in obj
-        if( event.what == 30002) {
+        if( event.what == HGConstants.MSG_REFRESH_MONEY) {
             String money = (String) event.obj;
             money_tv.setText("￥" + money);
         }

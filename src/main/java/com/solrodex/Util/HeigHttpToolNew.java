@@ -45,7 +45,7 @@ public class HeigHttpToolNew {
         get(cls, context, UrlUtil.getMyScoreUrl(), HeigHttpTools.getParams(token), l);
     }
 
-    public static <T> void getMyW(Class<T> cls, Context context, String token, HeigHttpTools.OnGetHeiGObject<T> l) {
+    public static <T> void getMyWallet(Class<T> cls, Context context, String token, HeigHttpTools.OnGetHeiGObject<T> l) {
         get(cls, context, UrlUtil.getMyWalletInfoUrl(), HeigHttpTools.getParams(token), l);
     }
 

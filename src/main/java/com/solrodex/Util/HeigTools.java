@@ -59,7 +59,7 @@ public class HeigTools {
     /**
      * 把大图按比例缩小后存成 JPEG 放在缓存目录，返回新文件的路径
      */
-    public static String bigBitFileToSmallFile2(Context context, String path) {
+    public static String bigBitFileToSmallFile(Context context, String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
