@@ -502,21 +502,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
-        // onCreateView registers both again.
+        // onCreateView registers both again. receiveBroadCast is null when onCreateView never
+        // got that far, so nothing is unregistered in that case.
         EventBus.getDefault().unregister(this);
-        getActivity().unregisterReceiver(receiveBroadCast);
-        receiveBroadCast = null;
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        // receiveBroadCast is null when onCreateView never ran or onDestroyView has run, so
-        // nothing is unregistered in that case.
         if (receiveBroadCast != null) {
             getActivity().unregisterReceiver(receiveBroadCast);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 

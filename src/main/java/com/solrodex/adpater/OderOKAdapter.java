@@ -148,9 +148,7 @@ public class OderOKAdapter extends BaseAdapter {
 							|| !(v.getTag(R.layout.order_ok_item) instanceof Integer)) {
 						return;
 					}
-					int index = Integer.parseInt("" + v.getTag(R.layout.order_ok_item));
-
-					cancleOrder("" + v.getTag(), index);
+					cancleOrder("" + v.getTag());
 				}
 			});
 		}
@@ -371,11 +369,11 @@ public class OderOKAdapter extends BaseAdapter {
     }
 
 	/**
-	 * Posts a cancel request for the order id and, on success, removes the row at index and
+	 * Posts a cancel request for the order id and, on success, removes that order's row and
 	 * refreshes. context must be an Activity whose Application is a GlobalParam, or the casts
 	 * throw ClassCastException.
 	 */
-	private void cancleOrder(final String id,final int index) {
+	private void cancleOrder(final String id) {
 		if (id == null || id.trim().length() == 0) {
 			return;
 		}
@@ -402,8 +400,8 @@ public class OderOKAdapter extends BaseAdapter {
 							// Codes 1 and 10000 both count as success. Any other code shows the
 							// server's "msg".
 							if(code_int==1 || code_int==10000){
-                                // index is the position at bind time. An earlier removal may
-                                // have shifted the row, so it is found again by its order id.
+                                // An earlier removal may have shifted the row, so it is found by
+                                // its order id.
                                 for (int i = 0; goodss != null && i < goodss.size(); i++) {
                                     if (id.equals(goodss.get(i).id)) {
                                         goodss.remove(i);
